@@ -1,0 +1,5 @@
+package com.lee.membership;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
