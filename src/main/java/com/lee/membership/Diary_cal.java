@@ -23,6 +23,7 @@ import com.ibm.icu.util.ChineseCalendar;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import com.ssomai.android.scalablelayout.ScalableLayout;
 
 /**
  * Month grid of diary entries. Each cell shows the day number, a holiday title from holiday2_info

@@ -25,6 +25,7 @@ import com.ibm.icu.util.ChineseCalendar;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import com.ssomai.android.scalablelayout.ScalableLayout;
 
 /**
  * Month grid for one group's income. Each cell shows the day's total and any holiday name. The

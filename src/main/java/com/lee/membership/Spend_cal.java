@@ -28,6 +28,7 @@ import com.ibm.icu.util.ChineseCalendar;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import com.ssomai.android.scalablelayout.ScalableLayout;
 
 /**
  * Month calendar of one group's spending: each day cell lists that day's spend events and holiday

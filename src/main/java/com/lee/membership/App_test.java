@@ -1,0 +1,7 @@
+package com.lee.membership;
+
+import android.app.Activity;
+
+// TEMP placeholder
+public class App_test extends Activity {
+}

@@ -1,0 +1,36 @@
+package com.lee.membership;
+
+/**
+ * One memo row: the memo_info _id, the title (item), the photo count text such as "(2)" or "",
+ * and the contents.
+ */
+public class MemoListDTO {
+	private int idd;
+	private String item;
+	private String cnt;
+	private String contents;
+
+	public MemoListDTO(int idd, String item, String cnt, String contents) {
+		this.idd = idd;
+		this.item = item;
+		this.cnt = cnt;
+		this.contents = contents;
+	}
+
+	public int getId() {
+		return idd;
+	}
+
+	public String getItem() {
+		return item;
+	}
+
+	public String getCnt() {
+		return cnt;
+	}
+
+	public String getContents() {
+		return contents;
+	}
+
+}

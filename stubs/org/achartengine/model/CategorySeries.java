@@ -1,0 +1,30 @@
+// Stand-in for the chart renderer's series of values (the renderer is not rebuilt).
+package org.achartengine.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CategorySeries {
+    private final String title;
+    private final List<Double> values = new ArrayList<Double>();
+
+    public CategorySeries(String title) {
+        this.title = title;
+    }
+
+    public void add(double value) {
+        values.add(value);
+    }
+
+    public CategorySeries toXYSeries() {
+        return this;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public List<Double> getValues() {
+        return values;
+    }
+}
