@@ -101,7 +101,7 @@ public class Gr_list extends Activity {
                             if (check[i] == 1) {
                                 m_cursor.moveToPosition(i);
                                 int del_item = m_cursor.getInt(m_cursor.getColumnIndex("_id"));
-                                dbname.execSQL("DELETE FROM item_info WHERE _id= " + del_item);
+                                dbname.execSQL("DELETE FROM item_info WHERE _id=?", new Object[]{del_item});
                             }
                         }
                         getDbData();
