@@ -73,6 +73,7 @@ public class Person_view2 extends Activity {
         textEdate = (TextView)findViewById(R.id.textEdate);
         
         db = openOrCreateDatabase("membership.db", Context.MODE_PRIVATE, null);
+        db.execSQL("CREATE TABLE IF NOT EXISTS note_info (_id INTEGER PRIMARY KEY AUTOINCREMENT,mem_id INTEGER,note1 TEXT,note2 TEXT);");
         
         loadUserData();
         	
