@@ -40,12 +40,18 @@ public class StatsTest {
     @Before
     public void start() {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions("android.permission.READ_CONTACTS");
-        shadowOf(Robolectric.buildActivity(MainActivity.class).create().get()).getNextStartedActivity(); // Main
-        db = app.openOrCreateDatabase("membership.db", 0, null);
+        db = startApp();
     }
 
     // ---- shared helpers (also used by StatsRulesTest) ----
+
+    /** Creates the schema as the app does and drops MainActivity's start of Main. */
+    static SQLiteDatabase startApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions("android.permission.READ_CONTACTS");
+        shadowOf(Robolectric.buildActivity(MainActivity.class).create().get()).getNextStartedActivity();
+        return app.openOrCreateDatabase("membership.db", 0, null);
+    }
 
     static long person(SQLiteDatabase db, String name, String gr, String reg) {
         ContentValues v = new ContentValues();
