@@ -145,7 +145,7 @@ public class Spend_all_list extends Activity {
 				new int[] { R.id.ddate, R.id.event_name, R.id.amount,R.id.cnt,
 						R.id.note });
 
-		// 4번 컬럼 값이 null이면 0으로 표시한다.
+		// 5번 컬럼(cnt) 값이 null이면 0으로 표시한다.
 
 		adapter.setViewBinder(new SimpleCursorAdapter.ViewBinder() {
 			public boolean setViewValue(View view, Cursor cursor,
@@ -153,12 +153,13 @@ public class Spend_all_list extends Activity {
 
 				boolean bGrouping = false;
 
-				// In this select list index 4 is the note column (0 _id, 1 event_name, 2 ddate, 3
-				// s_amount, 4 note, 5 cnt). A NULL there becomes the string "null". Returning
-				// false lets the adapter bind all other views normally.
-				String columnText = String.valueOf(cursor.getString(4));
+				// In this select list index 5 is the cnt column (0 _id, 1 event_name, 2 ddate, 3
+				// s_amount, 4 note, 5 cnt), NULL for an event with no attendance. A NULL there
+				// becomes the string "null". Returning false lets the adapter bind all other views
+				// normally.
+				String columnText = String.valueOf(cursor.getString(5));
 
-				if (columnText.equals("null") && columnIndex == 4) {
+				if (columnText.equals("null") && columnIndex == 5) {
 
 					TextView TextVw = (TextView) view;
 					TextVw.setText("0");
