@@ -1,12 +1,14 @@
 package com.lee.membership;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -24,6 +26,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.google.android.gms.ads.AdView;
 
@@ -35,8 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -488,5 +493,104 @@ public class MembersTest {
         box.performClick();
         click(list, R.id.sendSMS);
         assertEquals("010-3333-4444", shadowOf(list).getNextStartedActivity().getStringExtra("id"));
+    }
+
+    // ---- rules ----
+    /** Clicks a month-back button until the month shown is y.m (from today's month). */
+    static void back(View pre, int y, int m) {
+        Calendar now = Calendar.getInstance();
+        for (int k = now.get(Calendar.YEAR) * 12 + now.get(Calendar.MONTH) - (y * 12 + m - 1); k > 0; k--) pre.performClick();
+        idle();
+    }
+
+    void toastDayNo() {
+        assertEquals(app.getString(R.string.day_no), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void numberCastsAndCountsPerGroupAndType() {
+        assertEquals("1", text(start(Person_create.class, "gr_name", GR), R.id.editNum));
+        person("김철수", "", "회원", "9");
+        person("이영희", "", "회원", "10");
+        person("박손님", "", "비회원", "30");
+        db.execSQL("insert into person_info(person_name,gr_name,ttype,note2) values('최','진달래회','회원','50')");
+        assertEquals("11", text(start(Person_create.class, "gr_name", GR), R.id.editNum));
+    }
+
+    @Test
+    public void contactNumbersAreGroupedByLength() {
+        contacts(new String[] { "a", "010-1234-5678" }, new String[] { "b", "0212345678" }, new String[] { "c", "0311234567" },
+                new String[] { "d", "021234567" }, new String[] { "e", "15881234" });
+        Person_create c = start(Person_create.class, "gr_name", GR);
+        click(c, R.id.btnSelectPerson);
+        assertEquals("[a 010-1234-5678, b 02-1234-5678, c 031-123-4567, d 02-123-4567, e 1588-1234]",
+                Arrays.toString(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
+    }
+
+    @Test
+    public void dateDialogWrapsYearsPadsAndSkipsBlanks() {
+        Person_create2 c = start(Person_create2.class, "gr_name", GR);
+        click(c, R.id.choiceDateBtn);
+        Dialog d = ShadowDialog.getLatestDialog();
+        back(d.findViewById(R.id.pre), 2024, 1);
+        d.findViewById(R.id.pre).performClick();
+        assertEquals("2023년 12월", ((TextView) d.findViewById(R.id.today)).getText().toString());
+        AdapterView<?> g = d.findViewById(R.id.grid1);
+        itemClick(g, 0);
+        toastDayNo();
+        assertTrue(d.isShowing());
+        itemClick(g, 5 + 24);
+        assertFalse(d.isShowing());
+        assertEquals("2023.12.25", text(c, R.id.textDate));
+        click(c, R.id.choiceDateBtn);
+        d = ShadowDialog.getLatestDialog();
+        back(d.findViewById(R.id.pre), 2023, 12);
+        d.findViewById(R.id.next).performClick();
+        itemClick((AdapterView<?>) d.findViewById(R.id.grid1), 1 + 6);
+        click(c, R.id.btnSave);
+        assertEquals("2024.01.07", one("select reg_date from person_info"));
+    }
+
+    @Test
+    public void calendarMarksSolarLunarAndOneYearHolidays() {
+        db.execSQL("insert into holiday2_info(cate,mmon,dday,ddate,title,note) values('양력','02','14','02.14','기념','2024')");
+        Income_cal cal = start(Income_cal.class, "gr_name", GR);
+        back(cal.findViewById(R.id.sCal_preMButton), 2024, 2);
+        assertEquals("2024.2", text(cal, R.id.sCal_dateTextView));
+        AdapterView<?> g = cal.findViewById(R.id.sCal_calGrid);
+        // February 2024 starts on a Thursday, so day n sits at 3 + n.
+        assertEquals("9(대체) 10(설날) 11(대체) 14(기념) 15", dayTexts(g, 12)[0] + " " + dayTexts(g, 13)[0] + " "
+                + dayTexts(g, 14)[0] + " " + dayTexts(g, 17)[0] + " " + dayTexts(g, 18)[0]);
+        itemClick(g, 0);
+        toastDayNo();
+        click(cal, R.id.sCal_nextYButton);
+        g = cal.findViewById(R.id.sCal_calGrid);
+        assertEquals("14", dayTexts(g, 6 + 13)[0]);
+        click(cal, R.id.sCal_nextMButton);
+        assertEquals("1(3.1절)", dayTexts((AdapterView<?>) cal.findViewById(R.id.sCal_calGrid), 6)[0]);
+    }
+
+    @Test
+    public void viewTogglesTypeAndDeleteCancelKeepsPerson() {
+        String kim = String.valueOf(person("김철수", "", "회원", "1"));
+        Person_view v = start(Person_view.class, "id", kim);
+        click(v, R.id.btnDel);
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(v.isFinishing());
+        click(v, R.id.toggleButton1);
+        assertTrue(v.isFinishing());
+        assertEquals("비회원", one("select ttype from person_info where _id=?", kim));
+        v = start(Person_view.class, "id", kim);
+        assertTrue(((ToggleButton) v.findViewById(R.id.toggleButton1)).isChecked());
+        click(v, R.id.toggleButton1);
+        assertEquals("회원", one("select ttype from person_info where _id=?", kim));
+    }
+
+    @Test
+    public void firstBackPressOnlyWarns() {
+        Person_list list = start(Person_list.class, "gr_name", GR);
+        list.onBackPressed();
+        assertEquals(app.getString(R.string.toast_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(list.isFinishing());
     }
 }
