@@ -39,6 +39,10 @@ public class Photo_create extends Activity {
 	
 	private static final String TABLE = "photo_info";
 	
+	// Photo_memo_create0 opens this picker with "memo_id": the ticked images then go to memo_photo_info.
+	String fk = "diary_id";
+	String table = TABLE;
+	
 	ArrayList<GalleryItem> mThumbImageInfoList;
     GridView mGvImageList;
     ProgressDialog mLoagindDialog;
@@ -55,6 +59,7 @@ public class Photo_create extends Activity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.photo_create);
+        if (getIntent().hasExtra("memo_id")) { fk = "memo_id"; table = "memo_photo_info"; }
         
         btnSave = (Button)findViewById(R.id.btnSave);
         btnCancel = (Button)findViewById(R.id.btnCancel);
@@ -70,8 +75,8 @@ public class Photo_create extends Activity {
         btnSave.setOnClickListener(new OnClickListener(){
       		public void onClick(View view){
       			
-      			 // "diary_id" must be a decimal integer string.
-      			 String id = getIntent().getExtras().getString("diary_id");
+      			 // "diary_id" (or "memo_id") must be a decimal integer string.
+      			 String id = getIntent().getExtras().getString(fk);
       			 int diary_id = Integer.parseInt(id);
       			 
       			// mArrData is assigned only in the ImageAdapter constructor, so saving relies on
@@ -83,12 +88,12 @@ public class Photo_create extends Activity {
       					String photo_id = mArrData.get(i).getId();
       					
       					ContentValues values = new ContentValues();
-        				values.put("diary_id", diary_id);
+        				values.put(fk, diary_id);
         				values.put("photo_id", photo_id);
         				
         				// insert returns -1 on failure. The failure is logged and the loop
         				// continues with the remaining photos.
-        				if (db.insert(TABLE, null, values)==-1) {
+        				if (db.insert(table, null, values)==-1) {
         					Log.e(getLocalClassName(), "db insert - error occurred");
         				}
       				}
@@ -163,7 +168,7 @@ public class Photo_create extends Activity {
         	String image_id = imageCursor.getString(imageIDCol);
         	 	
         	// skip images already attached
-        	String Q_GET_LIST2 = "select * from " + TABLE + " WHERE photo_id=?" ;
+        	String Q_GET_LIST2 = "select * from " + table + " WHERE photo_id=?" ;
             // The lookup is not limited to this diary, so an image attached to any diary is left
             // out.
             Cursor m_cursor = db.rawQuery(Q_GET_LIST2, new String[] { image_id });
