@@ -5,11 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CategorySeries {
-    private final String title;
     private final List<Double> values = new ArrayList<Double>();
 
     public CategorySeries(String title) {
-        this.title = title;
     }
 
     public void add(double value) {
@@ -18,10 +16,6 @@ public class CategorySeries {
 
     public CategorySeries toXYSeries() {
         return this;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public List<Double> getValues() {

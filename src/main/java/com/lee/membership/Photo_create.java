@@ -33,7 +33,8 @@ import java.util.Date;
 
 /**
  * Lists media-store images added around a given month and not yet in photo_info. The checked ones
- * are saved against the "diary_id" extra.
+ * are saved against the "diary_id" extra (or, from Photo_memo_create0, in memo_photo_info against
+ * "memo_id").
  */
 public class Photo_create extends Activity {
 	
@@ -169,8 +170,8 @@ public class Photo_create extends Activity {
         	 	
         	// skip images already attached
         	String Q_GET_LIST2 = "select * from " + table + " WHERE photo_id=?" ;
-            // The lookup is not limited to this diary, so an image attached to any diary is left
-            // out.
+            // The lookup is not limited to this diary, so an image attached to any diary (or memo)
+            // is left out.
             Cursor m_cursor = db.rawQuery(Q_GET_LIST2, new String[] { image_id });
             
             if(m_cursor == null || m_cursor.getCount() < 1){

@@ -329,8 +329,10 @@ public class DataTest {
         lv.performItemClick(v, p, lv.getItemIdAtPosition(p));
         Holiday_edit ed = run(Holiday_edit.class, shadowOf(list).getNextStartedActivity());
         ((EditText) ed.findViewById(R.id.editTitle)).setText("부처님오신날");
+        ((CheckBox) ed.findViewById(R.id.checkstate)).setChecked(true); // this year only
         ed.findViewById(R.id.btnSave).performClick();
-        assertEquals("[음력|04|08|04.08]", rows("select cate,mmon,dday,ddate from holiday2_info where title='부처님오신날'"));
+        assertEquals("[음력|04|08|04.08|" + Calendar.getInstance().get(Calendar.YEAR) + "]",
+                rows("select cate,mmon,dday,ddate,note from holiday2_info where title='부처님오신날'"));
     }
 
     @Test

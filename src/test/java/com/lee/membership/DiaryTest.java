@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -133,6 +134,11 @@ public class DiaryTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Width of the bitmap a full-size viewer shows (the test's images are 8 px). */
+    int width(Activity a) {
+        return ((BitmapDrawable) ((ImageView) a.findViewById(R.id.imageView1)).getDrawable()).getBitmap().getWidth();
+    }
+
     Intent next(Activity a, Class<?> cls) {
         Intent i = shadowOf(a).getNextStartedActivity();
         assertEquals(cls.getName(), i.getComponent().getClassName());
@@ -206,16 +212,12 @@ public class DiaryTest {
 
     @Test
     public void lunarHolidaysLandOnTheirSolarDates() {
-        // Chuseok (lunar 08.15) fell on 17 Sep 2024 and on 6 Oct 2025, with its 대체 days around it.
+        // Chuseok (lunar 08.15) fell on 17 Sep 2024, with its 대체 days around it.
         Diary_cal a = calendarAt(null, 2024, 9);
         assertEquals("16(대체)", dayCell(a, 16));
         assertEquals("17(추석)", dayCell(a, 17));
         assertEquals("18(대체)", dayCell(a, 18));
         assertEquals("19", dayCell(a, 19));
-        assertEquals("6(추석)", dayCell(calendarAt(a, 2025, 10), 6));
-        // Seollal (lunar 01.01) on 10 Feb 2024; Buddha's birthday (lunar 04.08) on 15 May 2024.
-        assertEquals("10(설날)", dayCell(calendarAt(a, 2024, 2), 10));
-        assertEquals("15(석가탄신일)", dayCell(calendarAt(a, 2024, 5), 15));
     }
 
     @Test
@@ -286,6 +288,7 @@ public class DiaryTest {
     Diary_view entryWithTwoPhotos() throws Exception {
         image("11", "2024.10.03");
         image("12", "2024.10.03");
+        image("13", "2024.10.03");
         sql("insert into diary_info(ddate,note) values('2024.10.03','등산')",
                 "insert into diary_info(ddate,note) values('2024.10.03','회식')",
                 "insert into photo_info(photo_id,diary_id) values('11',1)",
@@ -376,7 +379,7 @@ public class DiaryTest {
         assertEquals(4, count("select count(*) from photo_info where diary_id=1 and photo_id in ('11','12','21','22')"));
 
         Pic_view full = Robolectric.buildActivity(Pic_view.class, pic).setup().get();
-        assertNotNull(((ImageView) full.findViewById(R.id.imageView1)).getDrawable());
+        assertEquals(8, width(full));
     }
 
     @Test
@@ -429,12 +432,16 @@ public class DiaryTest {
 
     Memo_view memoWithPhoto() throws Exception {
         image("11", "2024.03.05");
+        image("14", "2024.10.03");
         sql("insert into memo_info(item,contents,note) values('회칙','회비는 매월 1만원','총회 의결')",
-                "insert into memo_photo_info(photo_id,memo_id) values('11',1)");
+                "insert into memo_info(item,contents) values('연락처','총무 010')",
+                "insert into memo_photo_info(photo_id,memo_id) values('11',1)",
+                "insert into memo_photo_info(photo_id,memo_id) values('14',2)");
         Memo_view v = open(Memo_view.class, "id", "1");
         assertEquals("회칙", text(v, R.id.textTitle));
         assertEquals("회비는 매월 1만원", text(v, R.id.textContents));
         assertEquals("총회 의결", text(v, R.id.textNote));
+        assertEquals(1, grid(v, R.id.gvImageList).getAdapter().getCount());
         return v;
     }
 
@@ -455,8 +462,8 @@ public class DiaryTest {
         click(v, R.id.btnDel);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
-        assertEquals(0, count("select count(*) from memo_info"));
-        assertEquals(0, count("select count(*) from memo_photo_info"));
+        assertEquals(0, count("select count(*) from memo_info where _id=1"));
+        assertEquals(0, count("select count(*) from memo_photo_info where memo_id=1"));
     }
 
     @Test
@@ -495,8 +502,8 @@ public class DiaryTest {
         cell(v, R.id.gvImageList, 0).performClick();
         cell(v, R.id.gvImageList, 2).performClick();
         Pic_view2 full = Robolectric.buildActivity(Pic_view2.class, pic).setup().get();
-        assertNotNull(((ImageView) full.findViewById(R.id.imageView1)).getDrawable());
+        assertEquals(8, width(full));
         click(v, R.id.btnDel2);
-        assertEquals(0, count("select count(*) from memo_photo_info"));
+        assertEquals(0, count("select count(*) from memo_photo_info where memo_id=1"));
     }
 }

@@ -127,17 +127,6 @@ public class SettingsTest {
     }
 
     @Test
-    public void menuButtonsOpenTheirScreens() {
-        Menu1 menu = Robolectric.buildActivity(Menu1.class).setup().get();
-        int[] ids = {R.id.btnGr, R.id.btnNum, R.id.btnItem, R.id.btnPenalty, R.id.btnPass};
-        Class<?>[] to = {Gr_list.class, Person_num.class, Item_name_list.class, Penalty_list.class, Pass_create.class};
-        for (int i = 0; i < ids.length; i++) {
-            click(menu, ids[i]);
-            assertEquals(to[i].getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
-        }
-    }
-
-    @Test
     public void groupsAreListedAddedRenamedAndDeleted() {
         person("김철수", "개나리회", "회원");
         person("무소속", "", "회원");

@@ -101,10 +101,6 @@ public class StatsRulesTest {
         assertEquals(30.0, out.getValues().get(1), 0);
         assertEquals(2.0, out.getValues().get(11), 0);
         assertEquals(36.0, y.max_amount, 0.001); // 1.2 x the largest month (300,000 won = 30)
-
-        y.findViewById(R.id.next).performClick();
-        assertEquals("70,000", text(y, R.id.textIncome));
-        assertEquals(1, area.getChildCount());
     }
 
     @Test

@@ -289,6 +289,7 @@ public class StatsTest {
         assertEquals((Y - 1) + "년 ", text(y, R.id.today));
         assertEquals("70,000", cell((ListView) y.findViewById(R.id.listView), 10, R.id.income));
         assertEquals("70,000", text(y, R.id.textDiff));
+        assertEquals(1, ((android.view.ViewGroup) y.findViewById(R.id.chart_area)).getChildCount());
         y.findViewById(R.id.next).performClick();
 
         i = tap(y, R.id.listView, 2);
