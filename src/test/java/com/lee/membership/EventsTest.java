@@ -147,6 +147,17 @@ public class EventsTest {
         return c.get(Calendar.DAY_OF_WEEK) - 1;
     }
 
+    /** Opens Spend_cal, clicks its button btn and runs the screen it starts, checked to be cls. */
+    static <T extends Activity> T fromCal(int btn, Class<T> cls) {
+        Activity cal = open(Spend_cal.class, "gr_name", GR);
+        click(cal, btn);
+        Intent i = next(cal);
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        T a = Robolectric.buildActivity(cls, i).setup().get();
+        idle();
+        return a;
+    }
+
     static void dialogButton(int which) {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(which).performClick();
         idle();
@@ -250,7 +261,7 @@ public class EventsTest {
         assertTrue(cr.isFinishing());
         assertEquals("저장되었습니다", ShadowToast.getTextOfLatestToast());
         // an empty amount is kept as 0
-        assertEquals("0| 0|2차|" + GR, one("select amount||'|'||s_amount||'|'||note1||'|'||gr_name from spend_info where note1='2차' and ddate='" + day + "'"));
+        assertEquals("정기모임|0| 0|2차|" + GR, one("select event_name||'|'||amount||'|'||s_amount||'|'||note1||'|'||gr_name from spend_info where note1='2차' and ddate='" + day + "'"));
 
         lc.pause().resume();
         idle();
@@ -288,10 +299,11 @@ public class EventsTest {
         assertEquals(d(Y, M, 20), text(ed, R.id.textDate));
         ((EditText) ed.findViewById(R.id.editEvent)).setText("월례회");
         ((EditText) ed.findViewById(R.id.editAmount)).setText("25000");
+        ((EditText) ed.findViewById(R.id.editNote1)).setText("우천");
         click(ed, R.id.btnSave);
         assertTrue(ed.isFinishing());
-        assertEquals(d(Y, M, 20) + "|월례회|25000| 25,000",
-                one("select ddate||'|'||event_name||'|'||amount||'|'||s_amount from spend_info where _id=" + ev));
+        assertEquals(d(Y, M, 20) + "|월례회|25000| 25,000|우천",
+                one("select ddate||'|'||event_name||'|'||amount||'|'||s_amount||'|'||note1 from spend_info where _id=" + ev));
     }
 
     @Test
@@ -361,7 +373,7 @@ public class EventsTest {
         long ev = spend(d(Y, 1, 5), "신년회", 30000, "");
         spend(d(Y, 2, 5), "정기모임", 20000, "");
         spend(d(Y - 1, 12, 5), "송년회", 10000, "");
-        Activity al = open(Spend_all_list.class, "gr_name", GR);
+        Activity al = fromCal(R.id.btnSpend, Spend_all_list.class);
         assertEquals(Y + "년 ", text(al, R.id.today));
         assertEquals(GR, text(al, R.id.textGr));
         assertEquals(2, count(al, R.id.listView));
@@ -394,7 +406,7 @@ public class EventsTest {
         attend(e1, a);
         attend(e2, a);
         attend(e2, b);
-        Activity am = open(Attend_by_mem.class, "gr_name", GR);
+        Activity am = fromCal(R.id.btnAttend, Attend_by_mem.class);
         assertEquals(GR, text(am, R.id.textName));
         assertEquals(2, count(am, R.id.listView));
         View r = row(am, R.id.listView, 0);

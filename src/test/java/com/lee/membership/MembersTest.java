@@ -163,6 +163,7 @@ public class MembersTest {
         long kim = person("김철수", "010-1111-2222", "회원", "10");
         person("이영희", "010-3333-4444", "회원", "9");
         long park = person("박손님", "", "비회원", "1");
+        person("최손님", "", "비회원", "2");
         income(kim, "2024.03.01", "회비", 10000);
         income(kim, "2024.04.01", "회비", 20000);
         income(park, "2024.04.01", "찬조금", 5000);
@@ -178,9 +179,9 @@ public class MembersTest {
         assertEquals("2회", cell(members, 1, R.id.cnt));
         assertEquals("30,000", cell(members, 1, R.id.amount));
         ListView others = (ListView) list.findViewById(R.id.person_list2);
-        assertEquals(1, others.getAdapter().getCount());
-        assertEquals("1회", cell(others, 0, R.id.cnt));
-        assertEquals("5,000", cell(others, 0, R.id.amount));
+        assertEquals(2, others.getAdapter().getCount());
+        assertEquals("박손님|1회|5,000|최손님|0회|0", cell(others, 0, R.id.person_name) + "|" + cell(others, 0, R.id.cnt) + "|"
+                + cell(others, 0, R.id.amount) + "|" + cell(others, 1, R.id.person_name) + "|" + cell(others, 1, R.id.cnt) + "|" + cell(others, 1, R.id.amount));
         assertEquals("35,000", text(list, R.id.inAll));
         assertEquals("12,000", text(list, R.id.outAll));
         assertEquals("23,000", text(list, R.id.difAll));
@@ -292,10 +293,14 @@ public class MembersTest {
         assertEquals(3, groups.getCount());
         assertEquals(GR, groups.getSelectedItem());
         type(e, R.id.editPerson_name, "김철민");
+        type(e, R.id.editAddr, "부산");
+        type(e, R.id.editNote, "회장");
+        String reg = pickDay(e, 7);
         select(e, R.id.searchRelation, 2);
         click(e, R.id.btnSave);
         assertTrue(e.isFinishing());
-        assertEquals("김철민|진달래회|4", one("select person_name||'|'||gr_name||'|'||note2 from person_info where _id=?", String.valueOf(kim)));
+        assertEquals("김철민|진달래회|4|부산|" + reg + "|회장", one("select person_name||'|'||gr_name||'|'||note2||'|'||addr||'|'||reg_date||'|'||note1"
+                + " from person_info where _id=?", String.valueOf(kim)));
     }
 
     @Test
@@ -314,7 +319,8 @@ public class MembersTest {
         click(c, R.id.btnSave);
         assertTrue(c.isFinishing());
         assertEquals(app.getString(R.string.data_save), ShadowToast.getTextOfLatestToast());
-        assertEquals("벌금|10000| 10,000|지각|" + GR, one("select item_name||'|'||amount||'|'||s_amount||'|'||note1||'|'||gr_name from income_info where person_id=?", String.valueOf(kim)));
+        Calendar now = Calendar.getInstance();
+        assertEquals(ymd(now, now.get(Calendar.DATE)) + "|벌금|10000| 10,000|지각|" + GR, one("select ddate||'|'||item_name||'|'||amount||'|'||s_amount||'|'||note1||'|'||gr_name from income_info where person_id=?", String.valueOf(kim)));
 
         Income_create c2 = start(Income_create.class, "id", String.valueOf(kim));
         click(c2, R.id.setAmount);
@@ -349,9 +355,10 @@ public class MembersTest {
         select(e, R.id.searchItem, 3);
         type(e, R.id.editAmount, "1500000");
         type(e, R.id.editNote1, "수정");
+        String day = pickDay(e, 15);
         click(e, R.id.btnSave);
         assertTrue(e.isFinishing());
-        assertEquals("찬조금|1500000| 1,500,000|수정", one("select item_name||'|'||amount||'|'||s_amount||'|'||note1 from income_info where _id=?", String.valueOf(in)));
+        assertEquals(day + "|찬조금|1500000| 1,500,000|수정", one("select ddate||'|'||item_name||'|'||amount||'|'||s_amount||'|'||note1 from income_info where _id=?", String.valueOf(in)));
 
         Income_edit e2 = start(Income_edit.class, "id", String.valueOf(in));
         click(e2, R.id.btnDel);
@@ -388,6 +395,15 @@ public class MembersTest {
 
     static String ymd(Calendar c, int day) {
         return String.format("%04d.%02d.%02d", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, day);
+    }
+
+    /** Picks day d of this month in the screen's date dialog; gives it as yyyy.MM.dd. */
+    static String pickDay(Activity a, int d) {
+        click(a, R.id.choiceDateBtn);
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        itemClick((AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.grid1), c.get(Calendar.DAY_OF_WEEK) - 2 + d);
+        return ymd(c, d);
     }
 
     @Test
