@@ -62,13 +62,13 @@ public class Note_edit extends Activity {
 			public void onClick(View v) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(Note_edit.this);
 				builder.setMessage("삭제 하시겠습니까?");
-				builder.setPositiveButton("확인", new DialogInterface.OnClickListener() {
+				builder.setPositiveButton("취소", null);
+				builder.setNegativeButton("확인", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						db.execSQL("DELETE FROM " + TABLE + " WHERE _id = ?", new Object[] { id });
 						finish();
 					}
 				});
-				builder.setNegativeButton("취소", null);
 				builder.show();
 			}
 		});

@@ -185,6 +185,10 @@ public class MembersTest {
         assertEquals("35,000", text(list, R.id.inAll));
         assertEquals("12,000", text(list, R.id.outAll));
         assertEquals("23,000", text(list, R.id.difAll));
+        View root = list.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1440, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 800, 1440);
+        assertEquals(2, members.getChildCount());
 
         click(list, R.id.toggleNum);
         assertEquals("김철수", cell(members, 0, R.id.person_name));
@@ -481,7 +485,7 @@ public class MembersTest {
         itemClick(lv, 1);
         Note_edit ne2 = follow(nl, Note_edit.class);
         click(ne2, R.id.btnDel);
-        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        dialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(ne2.isFinishing());
         assertEquals("고친 메모,셋째 메모", one("select group_concat(note1) from note_info where mem_id=?", String.valueOf(kim)));
     }
