@@ -311,4 +311,9 @@ public class Attend_by_mem extends Activity {
 		adapter22.notifyDataSetChanged();
 		combo22.setAdapter(adapter22);
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
 }

@@ -108,6 +108,7 @@ public class Attend_cnt_by_mem3 extends Activity {
 			mCursor.moveToNext();
 		}
 		mCursor.close();
+		db.close();
 		adapter = new AttendListAdapter2(this, R.layout.attend_cnt_by_mem2, data);
 		listView = (ListView)findViewById(R.id.listView);
 		listView.setAdapter(adapter);   

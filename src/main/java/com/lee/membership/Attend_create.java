@@ -111,6 +111,12 @@ public class Attend_create extends Activity {
 			m_List.setChoiceMode(AbsListView.CHOICE_MODE_MULTIPLE);
 		}
 	}
+
+    @Override
+    protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+    }
 	
     class SiteAdapter extends CursorAdapter implements View.OnClickListener{
     	 public SiteAdapter(Context context, Cursor c) {

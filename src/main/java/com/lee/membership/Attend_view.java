@@ -97,6 +97,7 @@ public class Attend_view extends Activity {
 		String Q_GET_LIST = "SELECT bb._id as _id,aa._id as idd,aa.ttype as ttype,aa.person_name as person_name,aa.tele as tele FROM " +
 				"person_info aa,attend_info bb WHERE aa._id=bb.person_id and bb.event_id = " +
 		_id + " order by person_name";
+		if (m_cursor != null) m_cursor.close();
 		m_cursor = db.rawQuery(Q_GET_LIST,null);
 		
 		ListView m_List = (ListView) findViewById(R.id.person_list);
@@ -136,6 +137,12 @@ public class Attend_view extends Activity {
 		super.onResume();
 		// 다른 화면에서 돌아올 때 목록을 갱신한다.
 		getDbData();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
 	}
     
     class SiteAdapter extends CursorAdapter implements View.OnClickListener{

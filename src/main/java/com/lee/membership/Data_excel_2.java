@@ -100,6 +100,7 @@ public class Data_excel_2 extends Activity {
 
 		}
 		PersonCursor.close();
+		db.close();
 
 	// set sheet
 		Data_excel_1 of = new Data_excel_1();

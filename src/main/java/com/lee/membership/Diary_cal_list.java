@@ -96,6 +96,12 @@ public class Diary_cal_list extends Activity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
+
     private void getDbData() {
 
         // Date comes from textDate, which holds the "dday" extra. Both the query and Diary_create

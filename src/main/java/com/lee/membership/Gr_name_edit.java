@@ -63,6 +63,7 @@ public class Gr_name_edit extends Activity{
 
 						 finish();
 					 }
+					 c.close();
 			
 				}		
 			});		
@@ -92,6 +93,12 @@ public class Gr_name_edit extends Activity{
 			old_name = item_name;
 			editItem_name.setText(item_name);
 			
+	    }
+
+	    @Override
+	    protected void onDestroy() {
+	    	super.onDestroy();
+	    	db.close();
 	    }
 
 }

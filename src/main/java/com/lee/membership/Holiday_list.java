@@ -90,6 +90,7 @@ public class Holiday_list extends Activity{
 		  String Q_GET_LIST = "SELECT * FROM holiday2_info order by ddate asc";
 		  ListView m_List = (ListView)findViewById(R.id.listView); 
 		   
+		  if (m_cursor != null) m_cursor.close();
 		  m_cursor = db.rawQuery( Q_GET_LIST, null );
 		    
 		  if( m_cursor.getCount() > 0 ) { 
@@ -121,6 +122,12 @@ public class Holiday_list extends Activity{
     	super.onResume();
     	getDbData();
 	}
+
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	db.close();
+    }
     
     class SiteAdapter extends CursorAdapter implements View.OnClickListener{ 
       	

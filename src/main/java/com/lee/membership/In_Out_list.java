@@ -215,6 +215,12 @@ public class In_Out_list extends Activity {
 		getDbData(gr_name,sday,eday);
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
 	
 	//데이터베이서 조회
 	private void getDbData(String gg_name,String sday,String eday){

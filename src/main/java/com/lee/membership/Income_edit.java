@@ -349,5 +349,10 @@ public void fillDate1(int year, int mon) {
 
 }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
 
 }

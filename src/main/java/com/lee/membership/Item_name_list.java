@@ -96,6 +96,7 @@ public class Item_name_list extends Activity {
        
        String Q_GET_LIST = "SELECT * FROM item_info where note1='in' order by num";
        
+        if (m_cursor != null) m_cursor.close();
         m_cursor = dbname.rawQuery(Q_GET_LIST, null);
         
 		ListView m_List = (ListView) findViewById(R.id.listView);

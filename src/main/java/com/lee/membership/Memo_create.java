@@ -57,6 +57,7 @@ public class Memo_create extends Activity {
                 if(ret == -1){
                     Log.e(getLocalClassName(), "db insert - error occurred");
                 }
+                db.close();
 
                 finish();
             }//onClick

@@ -101,6 +101,7 @@ public class Pass_create extends Activity {
 	                         // The number is bound to the ? placeholder rather than joined into
 	                         // the SQL text.
 	                         db.execSQL(QUERY2, new Object[] { pass_num });
+	                         db.close();
 	                         
 	                         finish();
 
