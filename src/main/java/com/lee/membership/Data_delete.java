@@ -157,4 +157,10 @@ public class Data_delete extends Activity {
 			adapter1.notifyDataSetChanged();
 			combo1.setAdapter(adapter1);	
 		}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
 }

@@ -31,11 +31,10 @@ public class DbBackup extends Activity {
 			File currentDB = data;
 			File backupDB = new File(externalDir,"membership_backup.db");
 	
-			FileChannel src = new FileInputStream(currentDB).getChannel();
-			FileChannel dst = new FileOutputStream(backupDB).getChannel();
-			dst.transferFrom(src, 0, src.size());
-			src.close();
-			dst.close();
+			try (FileChannel src = new FileInputStream(currentDB).getChannel();
+					FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+				dst.transferFrom(src, 0, src.size());
+			}
 			Toast.makeText(this, R.string.toast_backup_1, Toast.LENGTH_LONG).show();
 		}catch(Exception e){
 			Toast.makeText(this, R.string.toast_backup_0, Toast.LENGTH_LONG).show();

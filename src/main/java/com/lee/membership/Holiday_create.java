@@ -177,5 +177,11 @@ public class Holiday_create extends Activity{
     	adapter22.notifyDataSetChanged();
     	combo22.setAdapter(adapter22); 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
     
 }

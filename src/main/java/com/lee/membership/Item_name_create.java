@@ -51,6 +51,7 @@ public class Item_name_create extends Activity {
                 if (result == -1) {
                     Log.e(getLocalClassName(), "db insert - error occurred");
                 }
+                db.close();
 				finish();
             }
         });

@@ -85,5 +85,11 @@ public class Item_name_edit extends Activity {
 
         
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
     
 }

@@ -89,4 +89,10 @@ public class Memo_edit extends Activity {
      	editContents.setText(contents);
      	editNote.setText(note);
      }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
 }

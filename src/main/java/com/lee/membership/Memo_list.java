@@ -73,6 +73,12 @@ public class Memo_list extends Activity {
         super.onResume();
       	getDbData();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
      
     private void getDbData() {
 		// The LEFT OUTER JOIN keeps memos that have no photos; for them cnt is NULL. A memo with

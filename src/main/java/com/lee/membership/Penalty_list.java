@@ -83,6 +83,7 @@ public class Penalty_list extends Activity {
 
 	private void getDbData(String gr_name) {
 		String Q_GET_LIST = "SELECT bb._id as _id,aa.person_name as person_name,bb.amount as amount,bb.ddate as ddate,bb.note as note FROM person_info aa,penalty_info bb where aa._id=bb.person_id and aa.gr_name=? order by bb.person_id";
+		if (m_cursor != null) m_cursor.close();
 		m_cursor = db.rawQuery(Q_GET_LIST, new String[] { String.valueOf(gr_name) });
 		ListView m_List = (ListView) findViewById(R.id.listView);
 		// With no rows the old adapter is cleared, so another group's entries do not stay on
@@ -160,6 +161,12 @@ public class Penalty_list extends Activity {
 		// Reload on every return so that edits and deletes made in Penalty_edit show up; on first
 		// start this runs right after onCreate's own load.
 		getDbData(gr_name);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
 	}
 	
 	/**

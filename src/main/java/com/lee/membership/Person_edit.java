@@ -320,4 +320,10 @@ public class Person_edit extends Activity {
 			}
 		});
   }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
 }

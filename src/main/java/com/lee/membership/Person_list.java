@@ -174,6 +174,7 @@ public class Person_list extends Activity {
 	 
 		ListView m_List = (ListView)findViewById(R.id.person_list1);
   	 
+		if (m_cursor != null) m_cursor.close();
 		m_cursor = db.rawQuery(Q_GET_LIST, new String[] { String.valueOf(gr_name) });
 		
 		// With no rows the list is cleared and no adapter is built, so check and the item listener
@@ -367,7 +368,9 @@ public class Person_list extends Activity {
 						+ " from person_info aa  LEFT OUTER JOIN (select person_id as person_id,count(amount) as cnt,sum(amount) as amount from income_info group by person_id) bb on aa._id=bb.person_id "
 						+ "where aa.gr_name=? and aa.ttype='비회원' order by CAST(note2 as integer)";
 		
+		if (m_cursor2 != null) m_cursor2.close();
 		Cursor mCursor2 = db.rawQuery(Q_GET_LIST2, new String[] { String.valueOf(gr_name) });
+		m_cursor2 = mCursor2;
 		mCursor2.moveToFirst();
 		String[] from = { "person_name","cnt","amount" };
 	 

@@ -370,6 +370,12 @@ public class Spend_edit extends Activity {
 			}
 		});
     }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
     
 	
 }

@@ -243,6 +243,7 @@ public class Year_list extends Activity {
            mCursor2.close();
            
         }
+        db.close();
         
         values.add(inValues);
         values.add(outValues); 
@@ -447,6 +448,7 @@ public class Year_list extends Activity {
             // 차액 합계
             all_diff=all_diff+d_diff;
         }
+        db.close();
 
         sall_income = df.format(all_income);
         sall_spend =  df.format(all_spend);

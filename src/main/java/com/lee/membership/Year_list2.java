@@ -53,6 +53,7 @@ public class Year_list2 extends Activity {
         String from[] = {"ddate","ttype","person_name","item_name","s_amount","note"};
         ListView listView4 = (ListView) findViewById(R.id.income_list);
         SimpleCursorAdapter adapter4 = new SimpleCursorAdapter(listView4.getContext(), R.layout.income_list_day, mCursor4,from, new int[] {R.id.ddate,R.id.ttype,R.id.person_name,R.id.item_name,R.id.s_amount,R.id.note});
+        if (listView4.getAdapter() != null) ((SimpleCursorAdapter) listView4.getAdapter()).getCursor().close();
         listView4.setAdapter(adapter4);
         listView4.setOnItemClickListener(new AdapterView.OnItemClickListener() {
     	    @Override
@@ -82,6 +83,7 @@ public class Year_list2 extends Activity {
         ListView listView3 = (ListView) findViewById(R.id.spend_list);
         // The s_amount and note1 columns are shown in the amount and note views.
         SimpleCursorAdapter adapter3 = new SimpleCursorAdapter(listView3.getContext(), R.layout.spend_by_event, mCursor3,from, new int[] {R.id.ddate,R.id.event_name,R.id.amount,R.id.note});
+        if (listView3.getAdapter() != null) ((SimpleCursorAdapter) listView3.getAdapter()).getCursor().close();
         listView3.setAdapter(adapter3);
         listView3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
     	    @Override
