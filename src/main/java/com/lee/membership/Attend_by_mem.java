@@ -64,8 +64,9 @@ public class Attend_by_mem extends Activity {
 		Calendar calendar=Calendar.getInstance();
 		year=calendar.get(Calendar.YEAR);
 
-		// For year 2024 the range starts as 2020 to 2024, until a spinner selection replaces it.
-		syear = Integer.toString(year-4);
+		// For year 2024 the range starts as 2021 to 2024, the spinners' first choices, until a
+		// selection replaces it.
+		syear = Integer.toString(year-3);
 		eyear = Integer.toString(year);
 
 		data11 = new ArrayList<String>();

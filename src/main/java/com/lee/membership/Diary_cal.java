@@ -274,6 +274,7 @@ public class Diary_cal extends Activity implements
             vo.setDay(String.valueOf(i + 1));
             dayList.add(vo);
         }
+        db.close();
 
         // getSchedule currently returns an empty list, so this merge loop does nothing.
         scheduleList = getSchedule();
@@ -418,10 +419,11 @@ public class Diary_cal extends Activity implements
 
             ViewHolder holder;
 
-            if (convertView == null) {
-                // The layout is picked only when a view is inflated. Comparing against the
-                // unpadded today string marks the current day's cell.
-                if (today.equals(new StringBuilder(String.valueOf(calendar.get(Calendar.YEAR))).append(".").append(calendar.get(Calendar.MONTH) + 1).append(".").append(vo.getDay()).toString())) {
+            // Comparing against the unpadded today string marks the current day's cell.
+            boolean isToday = today.equals(new StringBuilder(String.valueOf(calendar.get(Calendar.YEAR))).append(".").append(calendar.get(Calendar.MONTH) + 1).append(".").append(vo.getDay()).toString());
+            // A recycled view is kept only when it was inflated with this cell's layout.
+            if (convertView == null || ((ViewHolder) convertView.getTag()).today != isToday) {
+                if (isToday) {
 
                     convertView = inflater.inflate(R.layout.schedule_layout2, viewGroup, false);
 
@@ -444,11 +446,15 @@ public class Diary_cal extends Activity implements
 
                 holder = new ViewHolder();
                 holder.day = dayTv;
+                holder.today = isToday;
 
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            // A recycled view still holds the notes of the day it showed before.
+            ScalableLayout cell = (ScalableLayout) ((LinearLayout) convertView).getChildAt(1);
+            cell.removeViews(1, cell.getChildCount() - 1);
 
             holder.day.setText(vo.getDay());
             holder.day.setTextColor(Color.BLACK);
@@ -522,6 +528,7 @@ public class Diary_cal extends Activity implements
 
         private class ViewHolder {
             public TextView day;
+            public boolean today;
         }
     }
 

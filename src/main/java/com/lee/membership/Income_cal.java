@@ -438,12 +438,12 @@ public class Income_cal extends Activity implements View.OnClickListener {
         	DayVo vo = dayList.get(position);
             ViewHolder holder = null;
 
-            // null일때만 새로운 뷰를 생성해준다.
-            if(view == null) {
+            boolean isToday = today.equals(Integer.toString((calendar.get(calendar.YEAR)))+"."+(calendar.get(calendar.MONTH)+1)+"."+vo.getDay());
+            // A new view is made when there is none, or when the recycled one was inflated with
+            // the other layout: the today layout goes to today's cell only.
+            if(view == null || ((ViewHolder) view.getTag()).today != isToday) {
 
-                // The today layout is chosen only when a cell view is first inflated. A recycled
-                // view keeps whichever layout it already had.
-                if(today.equals(Integer.toString((calendar.get(calendar.YEAR)))+"."+(calendar.get(calendar.MONTH)+1)+"."+vo.getDay())) {
+                if(isToday) {
                 	view = inflater.inflate(R.layout.schedule_layout2, viewGroup, false);
                 } else {
                 	view = inflater.inflate(R.layout.schedule_layout, viewGroup, false);
@@ -466,11 +466,15 @@ public class Income_cal extends Activity implements View.OnClickListener {
                 holder = new ViewHolder();
                 holder.day = dayTv;
                 holder.day.setTextColor(Color.BLACK);
+                holder.today = isToday;
                 view.setTag(holder);
 
             } else {
                 holder = (ViewHolder) view.getTag();
             }
+            // A recycled view still holds the amount rows of the day it showed before.
+            ScalableLayout cell = (ScalableLayout) ((LinearLayout) view).getChildAt(1);
+            cell.removeViews(1, cell.getChildCount() - 1);
 
             // 일요일은 빨강으로, 토요일은 파랑으로 날짜수 표시
             holder.day.setText(vo.getDay());
@@ -543,6 +547,7 @@ public class Income_cal extends Activity implements View.OnClickListener {
 
         private class ViewHolder {
             public TextView day;
+            public boolean today;
         }
     }
     

@@ -125,12 +125,18 @@ public class Income_create extends Activity {
 				String ddate = textDate.getText().toString();
 				String gr_name = textGr_name.getText().toString();
 				String amount = editAmount.getText().toString();
-				// An empty amount is saved as 0. parseInt throws on non-digits or on values beyond
-				// int range, such as 3000000000.
+				// An empty amount is saved as 0. Non-digits or values beyond int range, such as
+				// 3000000000, are not saved, and the screen stays open to mend them.
 				if(amount==null||amount.equals("")){
 					amount="0";
 				}
-				int i_amount = Integer.parseInt(amount);
+				int i_amount;
+				try {
+					i_amount = Integer.parseInt(amount);
+				} catch (NumberFormatException e) {
+					Toast.makeText(Income_create.this, "금액을 숫자로 입력해 주세요", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				// The comma and space flags format 1234567 as " 1,234,567" using the default
 				// locale's grouping. Negative numbers get "-" instead of the space.
 				String s_amount = String.format("%, d",i_amount);;
@@ -226,6 +232,12 @@ public class Income_create extends Activity {
 
 		// 스피너 객체에 어답터 셋팅
 		combo1.setAdapter(adapter1);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
 	}
 
 	/***************** 날짜선택하는 알람이 다이얼로그 호출한다. ******************/

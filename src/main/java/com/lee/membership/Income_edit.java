@@ -99,10 +99,16 @@ public class Income_edit extends Activity {
             	String ddate =  textDate.getText().toString();
             	String amount =  editAmount.getText().toString();
                 // An empty amount is saved as 0. Text that is not an integer, or is outside the
-                // int range, makes parseInt throw.
+                // int range, is not saved, and the screen stays open to mend it.
                 if(amount==null||amount.equals(""))  
                 	amount="0";
-           	 	int i_amount = Integer.parseInt(amount);
+           	 	int i_amount;
+           	 	try {
+           	 		i_amount = Integer.parseInt(amount);
+           	 	} catch (NumberFormatException e) {
+           	 		Toast.makeText(Income_edit.this, "금액을 숫자로 입력해 주세요", Toast.LENGTH_SHORT).show();
+           	 		return;
+           	 	}
 
             	// The ',' flag groups digits and the ' ' flag pads positive numbers with a space.
             	// For example, 1234567 becomes " 1,234,567" and -500 becomes "-500". The grouping

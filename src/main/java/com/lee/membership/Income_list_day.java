@@ -20,6 +20,8 @@ import android.widget.TextView;
 public class Income_list_day extends Activity {
     ListView listView = null;
     SimpleCursorAdapter adapter = null;
+    /** Opened on the first load and kept until the screen is destroyed. */
+    SQLiteDatabase db = null;
     TextView textGr = null;
 	TextView textSdate = null;
 	TextView textEdate = null;
@@ -45,7 +47,9 @@ public class Income_list_day extends Activity {
     
     
     private void getDbData() {
-        SQLiteDatabase db = openOrCreateDatabase("membership.db", MODE_PRIVATE, null);
+        if (db == null) {
+            db = openOrCreateDatabase("membership.db", MODE_PRIVATE, null);
+        }
         Cursor mCursor = null;
 
         Intent intent = getIntent();
@@ -68,6 +72,10 @@ public class Income_list_day extends Activity {
  		
  		String[] from = {"ttype", "ddate", "person_name", "item_name", "s_amount", "note"};	 		
  		listView = (ListView) findViewById(R.id.income_list);
+        // The cursor of the list this load replaces is no longer needed.
+        if (adapter != null) {
+            adapter.getCursor().close();
+        }
         adapter = new SimpleCursorAdapter( listView.getContext(),R.layout.income_list_day,mCursor,from, 
         	        new int[] { R.id.ttype,R.id.ddate, R.id.person_name,R.id.item_name,R.id.s_amount,R.id.note});
         
@@ -86,5 +94,15 @@ public class Income_list_day extends Activity {
 				startActivity(myIntent);			
 			}
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Both are set by the first load, in onResume.
+        if (db != null) {
+            adapter.getCursor().close();
+            db.close();
+        }
     }
 }

@@ -46,6 +46,7 @@ public class Login2 extends Activity {
                         pass_num  = c.getString(pass_num_idx);
                     }
                     c.close();
+                    db.close();
                     
                     // 비밀번호 일치하는지 학인
                     String inputPass = passEdit.getText().toString(); 
@@ -76,7 +77,9 @@ public class Login2 extends Activity {
                     pass_num  = c.getString(pass_num_idx);
                 }
                 c.close();
-                pass.setText(pass_num);
+                db.close();
+                // Only the length shows: the number itself would open the app to anyone.
+                pass.setText(pass_num.replaceAll(".", "*"));
           } 
 
      });

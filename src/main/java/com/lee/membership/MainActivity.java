@@ -133,7 +133,8 @@ public class MainActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The database is not touched here. loginApp runs only once READ_CONTACTS is granted,
-        // either right away in checkPermissionF or later from onRequestPermissionsResult.
+        // either right away in checkPermissionF or later from onRequestPermissionsResult or
+        // onRestart.
         super.onCreate(savedInstanceState);
         checkPermissionF();
     }
@@ -159,6 +160,7 @@ public class MainActivity extends Activity {
         // getColumnIndex returns -1 when the column is absent. The ALTER upgrades item_info tables
         // created before hard_amount existed and is skipped on later launches.
         int deleteStateColumnIndex = cx.getColumnIndex("hard_amount");
+        cx.close();
         if (deleteStateColumnIndex < 0) {
             String Q_ALTER_a01 = "ALTER TABLE item_info ADD COLUMN hard_amount INTEGER null;";
             db.execSQL(Q_ALTER_a01);
@@ -336,7 +338,8 @@ public class MainActivity extends Activity {
         if (ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS")
                 == PackageManager.PERMISSION_DENIED) {
             // Rationale path. The dialog cannot be dismissed by tapping outside, and neither
-            // button calls loginApp. The user either goes to this app's settings page or leaves.
+            // button calls loginApp. The user either goes to this app's settings page, and
+            // onRestart goes on once the permission is on there, or leaves.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_CONTACTS")){
 
                 new AlertDialog.Builder(this)
@@ -372,6 +375,16 @@ public class MainActivity extends Activity {
                         new String[]{"android.permission.READ_CONTACTS"}, MY_PERMISSION_STORAGE);
             }
         }else{
+            loginApp();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from this app's settings page, where the permission may have been switched on.
+        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS")
+                == PackageManager.PERMISSION_GRANTED) {
             loginApp();
         }
     }

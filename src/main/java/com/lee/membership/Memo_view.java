@@ -42,8 +42,8 @@ public class Memo_view extends Activity {
     GridView mGvImageList;
     /** 썸네일 이미지 정보 */
     ArrayList<GalleryItem> mThumbImageInfoList;
-    /** 그리드 뷰에 출력할 이미지 목록 */
-    private ArrayList<GalleryItem> mArrData;
+    /** 그리드 뷰에 출력할 이미지 목록: empty until the adapter is built after the background load. */
+    private ArrayList<GalleryItem> mArrData = new ArrayList<GalleryItem>();
     /** 로딩 다이얼로그 */
     ProgressDialog mLoagindDialog;
     /** 이미지 어댑터 */
@@ -131,8 +131,8 @@ public class Memo_view extends Activity {
         btnDel2.setOnClickListener(new Button.OnClickListener() {
 	    	public void onClick(View v) {
 		    	String photo_id;
-		    	// mArrData is assigned only when updateUI builds the adapter after the background
-		    	// load.
+		    	// Before the background load has built the adapter, mArrData is empty and no
+		    	// link is removed.
 		    	for (int i = 0; i < mArrData.size(); i++) {
 		    		boolean bb = mArrData.get(i).getCheckedState();
 		    		if (bb) {

@@ -66,7 +66,6 @@ public class Pass_create extends Activity {
                 else if(sel.equals("OO") && pass_num.equals("")) {
                 	Toast.makeText( Pass_create.this, "비밀번호를 입력해 주세요",
 							Toast.LENGTH_LONG).show();
-                	finish();
                 }
 				
                 // 암호등록을 선택하고 암호를 입력했을 시

@@ -59,14 +59,15 @@ public class Penalty_by_person extends Activity {
 		data.clear();
 
 		while(mCursor.moveToNext()) {
-			// parseInt needs the summed amount to come back as integer text. A total such as
-			// "1500.0" would throw.
-			int amount = Integer.parseInt(mCursor.getString(mCursor.getColumnIndex("amount")));
+			// getInt also reads a total that comes back as a decimal, such as 1500.0 when an
+			// empty amount was saved as text.
+			int amount = mCursor.getInt(mCursor.getColumnIndex("amount"));
 			data.add("● " + mCursor.getString(mCursor.getColumnIndex("person_name"))
 					 + " :" + String.format("%, d", amount) + "원");
 		}		
 		
 		mCursor.close();
+		db.close();
 		adapter.notifyDataSetChanged();
 		listView.setAdapter(adapter);
 	}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
@@ -49,7 +50,7 @@ public class Penalty_create extends Activity {
 	SQLiteDatabase db = null;
 	
 	/**
-	 * Stays 0 until a member is picked, so saving before picking stores person_id 0.
+	 * Stays 0 until a member is picked; saving asks for a member until then.
 	 */
 	int         person_id;
 	
@@ -110,6 +111,10 @@ public class Penalty_create extends Activity {
 			 
 			public void onClick(View v) {
 				
+				if (person_id == 0) {
+					Toast.makeText(Penalty_create.this, "회원을 선택해 주세요", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				String amount = editAmount.getText().toString();
 				String  ddate = textDate.getText().toString();
 				String  note = editNote.getText().toString();
@@ -193,6 +198,12 @@ public class Penalty_create extends Activity {
 		}
 	});
 	 
+	// The list's cursor is done with once the dialog closes.
+	dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+		public void onDismiss(DialogInterface d) {
+			mCursor2.close();
+		}
+	});
 	dialog.setCancelable(true);
 	// A color of 0 is fully transparent, so only the inflated layout is visible.
 	dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));

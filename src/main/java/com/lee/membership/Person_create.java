@@ -186,10 +186,10 @@ public class Person_create extends Activity {
 		Cursor contactCursor = managedQuery(uri, projection, null, selectionArgs, sortOrder);
 		if(contactCursor.moveToFirst()){
 			do {
-				// Dashes are stripped, then the digits are regrouped by length. For example,
-				// 01012345678 becomes 010-1234-5678.
-				String phonenumber2 = contactCursor.getString(1).replaceAll("-", "");
-				String phonenumber = "";
+				// Dashes and spaces are stripped, then the digits are regrouped by length. For
+				// example, 01012345678 becomes 010-1234-5678.
+				String phonenumber2 = contactCursor.getString(1).replaceAll("[- ]", "");
+				String phonenumber = phonenumber2;
 				if(phonenumber2.length() == 11){
 					phonenumber = phonenumber2.substring(0, 3) + "-" + phonenumber2.substring(3,7) 
 							+ "-" + phonenumber2.substring(7);
@@ -206,9 +206,9 @@ public class Person_create extends Activity {
 				} else if (phonenumber2.length() == 9) {
 					phonenumber = phonenumber2.substring(0, 2) + "-" + phonenumber2.substring(2,5) 
 							+ "-" + phonenumber2.substring(5);
-				} else {
-					// Any other length splits after the fourth digit, so 15881234 becomes
-					// 1588-1234.
+				} else if (phonenumber2.length() > 4) {
+					// Any other length over four splits after the fourth digit, so 15881234
+					// becomes 1588-1234. Shorter numbers, such as 114, stay as they are.
 					phonenumber = phonenumber2.substring(0, 4) + "-" + phonenumber2.substring(4);
 				}
 				

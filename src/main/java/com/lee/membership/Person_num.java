@@ -74,7 +74,10 @@ public class Person_num extends Activity {
 		// 저장 시 각 회원의 순번만 저장함
 		ssave.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				adapter.notifyDataSetChanged();
+				// With no group to select, no list was built and there is nothing to save.
+				if (adapter != null) {
+					adapter.notifyDataSetChanged();
+				}
 				// Every row of the current group is written back, changed or not. note2 gets the
 				// edited text, and the row is matched by the _id kept in num.
 				for (int i = 0; i < listViewItemList.size(); i++) {
@@ -104,10 +107,9 @@ public class Person_num extends Activity {
 		adapter = new ListAdapter(this, listViewItemList);
 		// note2 is stored as text, so the CAST makes "10" sort after "9" instead of between "1"
 		// and "2". A NULL note2 sorts first, and an empty one casts to 0.
-		String Q_GET_LIST = "SELECT * FROM person_info where gr_name='"
-				+ gr_name
-				+ "' and ttype='회원' order by CAST(note2 as integer)";
-		Cursor c = db.rawQuery(Q_GET_LIST, null);
+		String Q_GET_LIST = "SELECT * FROM person_info where gr_name=?"
+				+ " and ttype='회원' order by CAST(note2 as integer)";
+		Cursor c = db.rawQuery(Q_GET_LIST, new String[] { gr_name });
 		c.moveToFirst();
 		while (!c.isAfterLast()) {
 			String person_name = c.getString(c.getColumnIndex("person_name"));

@@ -256,15 +256,11 @@ public class Person_view2 extends Activity {
 			ssdate = sdf.parse(sdate + " 00:00");
 			Date eedate = sdf.parse(edate + " 00:00");
 			
-			// days between the two dates, counted as 30-day months
-			long ddd = eedate.getTime() - ssdate.getTime(); 
-			// Milliseconds become seconds, then minutes, then days (1440 minutes per day).
-			ddd = ddd / 1000;
-			ddd = ddd / 60;
-			ddd = ddd / 1440;	
-			// The month count is inclusive. For example, 0 days gives 1 month, and 59 days gives
-			// 59/30+1 = 2. If either date fails to parse, mm stays 0 and no rows are built.
-			mm = (int) ddd / 30 + 1;
+			// The month count takes in both end months. For example, 2024.01.28 to 2024.02.03
+			// gives 2, and 2024.01.01 to 2024.12.31 gives 12. If either date fails to parse, mm
+			// stays 0 and no rows are built.
+			mm = (Integer.parseInt(edate.substring(0, 4)) - Integer.parseInt(sdate.substring(0, 4))) * 12
+					+ Integer.parseInt(edate.substring(5, 7)) - Integer.parseInt(sdate.substring(5, 7)) + 1;
 		
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -358,6 +354,12 @@ public class Person_view2 extends Activity {
 		// Rebuilds the income list so changes made in Income_edit show on return. The member
 		// details are not reloaded here.
 		listin();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
 	}
 	
 }

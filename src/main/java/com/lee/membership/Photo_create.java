@@ -47,7 +47,7 @@ public class Photo_create extends Activity {
 	ArrayList<GalleryItem> mThumbImageInfoList;
     GridView mGvImageList;
     ProgressDialog mLoagindDialog;
-    private ArrayList<GalleryItem> mArrData;
+    private ArrayList<GalleryItem> mArrData = new ArrayList<GalleryItem>();
     ImageAdapter mListAdapter;
     
     Button btnSave = null;
@@ -80,8 +80,8 @@ public class Photo_create extends Activity {
       			 String id = getIntent().getExtras().getString(fk);
       			 int diary_id = Integer.parseInt(id);
       			 
-      			// mArrData is assigned only in the ImageAdapter constructor, so saving relies on
-      			// loading having finished.
+      			// mArrData is replaced in the ImageAdapter constructor; saving before loading has
+      			// finished finds it empty and stores nothing.
       			for (int i = 0; i < mArrData.size(); i ++) {
       				
       				if (mArrData.get(i).getCheckedState()) {
@@ -217,6 +217,13 @@ public class Photo_create extends Activity {
         mListAdapter = new ImageAdapter(Photo_create.this, R.layout.gallery_cell, mThumbImageInfoList);
         mGvImageList.setAdapter(mListAdapter);
     }
+
+    @Override
+    protected void onDestroy() {
+        // The loading dialog goes with the window; a load still running skips its result.
+        mLoagindDialog.dismiss();
+        super.onDestroy();
+    }
     
 	private class DoFindImageList extends AsyncTask<String, Integer, Long> {     
 		@Override
@@ -231,6 +238,10 @@ public class Photo_create extends Activity {
         }
         @Override
         protected void onPostExecute(Long result) {
+            // A screen destroyed while loading has no window left to show the result in.
+            if (isDestroyed()) {
+                return;
+            }
             updateUI();
         	mLoagindDialog.dismiss();
         	// This toast is shown on every load, whatever the result count.

@@ -81,8 +81,10 @@ public class Spend_cal extends Activity implements OnClickListener{
 		// Throws if the intent carries no extras; callers must always put "gr_name".
 		gr_name = nameintent.getExtras().getString("gr_name");
 
-		// DB
-		db = openOrCreateDatabase("membership.db", Context.MODE_PRIVATE, null);
+		// DB: opened once and kept until the screen is destroyed.
+		if (db == null) {
+			db = openOrCreateDatabase("membership.db", Context.MODE_PRIVATE, null);
+		}
 
 		textOutMon = (TextView) findViewById(R.id.outMon);
 		textOutYear = (TextView) findViewById(R.id.outYear);
@@ -165,6 +167,12 @@ public class Spend_cal extends Activity implements OnClickListener{
 		// on return.
 		currentAdapter(gr_name, 0, 0); // 현재월
 		calcusum(gr_name);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
 	}
 
 	 
@@ -505,12 +513,11 @@ public class Spend_cal extends Activity implements OnClickListener{
 			ViewHolder holder;
 			DayVo vo = dayList.get(position); 
 			
-			if (convertView == null) {
-				// The layout is chosen only when inflating; a recycled view keeps the layout it
-				// was first inflated with.
-				if (((today.equals(calendar.get(Calendar.YEAR) + "."
-						+ (calendar.get(Calendar.MONTH) + 1) + "."
-						+ vo.getDay())))) {
+			boolean isToday = today.equals(calendar.get(Calendar.YEAR) + "."
+					+ (calendar.get(Calendar.MONTH) + 1) + "." + vo.getDay());
+			// A recycled view is kept only when it was inflated with this cell's layout.
+			if (convertView == null || ((ViewHolder) convertView.getTag()).today != isToday) {
+				if (isToday) {
 					convertView = inflater.inflate(R.layout.schedule_layout2, viewGroup, false);
 				} else {
 					convertView = inflater.inflate(R.layout.schedule_layout, viewGroup, false);
@@ -532,11 +539,15 @@ public class Spend_cal extends Activity implements OnClickListener{
 				
 				holder = new ViewHolder();
 				holder.day = dayTv;
+				holder.today = isToday;
 
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
+			// A recycled view still holds the entries of the day it showed before.
+			ScalableLayout cell = (ScalableLayout) ((LinearLayout) convertView).getChildAt(1);
+			cell.removeViews(1, cell.getChildCount() - 1);
 			
 			holder.day.setText(vo.getDay());
 			
@@ -598,6 +609,7 @@ public class Spend_cal extends Activity implements OnClickListener{
 		}
 		private class ViewHolder {
 			public TextView day;
+			public boolean today;
 		}
 	}
 }

@@ -89,11 +89,17 @@ public class Spend_create extends Activity{
 						String event_name = editEvent.getText().toString();
 						String amount = editAmount.getText().toString();
 							// An empty amount is stored as 0; non-numeric text or a value outside
-							// int range makes parseInt throw.
+							// int range is not saved, and the screen stays open to mend it.
 							if(amount== null || amount.equals("")){
 								amount = "0";
 							}	
-						int i_amount = Integer.parseInt(amount); //won
+						int i_amount;
+						try {
+							i_amount = Integer.parseInt(amount); //won
+						} catch (NumberFormatException e) {
+							Toast.makeText(Spend_create.this, "금액을 숫자로 입력해 주세요", Toast.LENGTH_SHORT).show();
+							return;
+						}
 						// The ',' flag groups digits and the ' ' flag puts a space before
 						// non-negative numbers: 12000 gives " 12,000".
 						String s_amount = String.format("%, d", i_amount); //원화

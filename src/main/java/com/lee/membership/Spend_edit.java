@@ -79,9 +79,16 @@ public class Spend_edit extends Activity {
 				String event_name = editEvent.getText().toString();
 				String ddate = textDate.getText().toString();
 				String amount = editAmount.getText().toString();
-				// A blank amount is stored as "0" so parseInt gets a number.
+				// A blank amount is stored as "0" so parseInt gets a number. Other text that is no
+				// int is not saved, and the screen stays open to mend it.
 				if ( amount == null || amount.equals("") ) amount = "0";
-				int i_amount = Integer.parseInt(amount);
+				int i_amount;
+				try {
+					i_amount = Integer.parseInt(amount);
+				} catch (NumberFormatException e) {
+					Toast.makeText(Spend_edit.this, "금액을 숫자로 입력해 주세요", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				// s_amount is the display copy that the spend lists show. The flags add a leading
 				// space and grouping, so 1500 becomes " 1,500" in an English locale.
 				String s_amount = String.format("%, d", i_amount);

@@ -211,6 +211,15 @@ public class DiaryTest {
     }
 
     @Test
+    public void reusedCalendarCellsShowOnlyTheirOwnDayAndTodayAlone() {
+        Calendar now = Calendar.getInstance();
+        int today = now.get(Calendar.DATE), other = today % 28 + 1;
+        sql(String.format("insert into diary_info(ddate,note) values('%1$tY.%1$tm.%2$02d','등산')", now, other));
+        Diary_cal a = open(Diary_cal.class);
+        EventsTest.reuseCells(grid(a, R.id.sCal_calGrid), pos(a, 1), other, today);
+    }
+
+    @Test
     public void lunarHolidaysLandOnTheirSolarDates() {
         // Chuseok (lunar 08.15) fell on 17 Sep 2024, with its 대체 days around it.
         Diary_cal a = calendarAt(null, 2024, 9);
@@ -392,6 +401,23 @@ public class DiaryTest {
         cell(p, R.id.gvImageList, 1).performClick();
         click(p, R.id.btnSave);
         assertEquals(1, count("select count(*) from photo_info where diary_id=7"));
+    }
+
+    @Test
+    public void savingOrUnlinkingBeforeThePhotosLoadChangesNothing() throws Exception {
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        Photo_create p = open(Photo_create.class, "diary_id", "7", "mon", "3", "yyear", "2024");
+        click(p, R.id.btnSave);
+        assertTrue(p.isFinishing());
+        assertEquals(0, count("select count(*) from photo_info"));
+
+        open(Memo_list.class);
+        sql("insert into memo_info(item) values('회칙')", "insert into memo_photo_info(photo_id,memo_id) values('11',1)");
+        Memo_view v = open(Memo_view.class, "id", "1");
+        click(v, R.id.btnDel2);
+        assertTrue(v.isFinishing());
+        assertEquals(1, count("select count(*) from memo_photo_info"));
     }
 
     // ---- memos

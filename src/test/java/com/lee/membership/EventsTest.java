@@ -1,6 +1,7 @@
 package com.lee.membership;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -141,6 +142,30 @@ public class EventsTest {
         return out;
     }
 
+    /**
+     * Hands the grid's cell for day `other` back for today, then for `other` again, as a scrolling
+     * grid does; first is the position of day 1. Today has no entries and alone has a background.
+     */
+    static void reuseCells(AdapterView<?> grid, int first, int other, int today) {
+        ViewGroup v = (ViewGroup) grid.getAdapter().getView(first + other - 1, null, grid);
+        int shown = ((ViewGroup) v.getChildAt(1)).getChildCount();
+        assertTrue(shown > 1);
+        v = (ViewGroup) grid.getAdapter().getView(first + today - 1, v, grid);
+        assertEquals(1, ((ViewGroup) v.getChildAt(1)).getChildCount());
+        assertNotNull(v.getBackground());
+        v = (ViewGroup) grid.getAdapter().getView(first + other - 1, v, grid);
+        assertEquals(shown, ((ViewGroup) v.getChildAt(1)).getChildCount());
+        assertNull(v.getBackground());
+    }
+
+    @Test
+    public void reusedCalendarCellsShowOnlyTheirOwnDayAndTodayAlone() {
+        int today = Calendar.getInstance().get(Calendar.DATE), other = today % 28 + 1;
+        spend(d(Y, M, other), "정기모임", 1000, "");
+        Activity cal = open(Spend_cal.class, "gr_name", GR);
+        reuseCells((AdapterView<?>) cal.findViewById(R.id.sCal_calGrid), blanks(Y, M), other, today);
+    }
+
     static int blanks(int y, int m) {
         Calendar c = Calendar.getInstance();
         c.set(y, m - 1, 1);
@@ -257,6 +282,11 @@ public class EventsTest {
         idle();
         assertEquals("정기모임", text(cr, R.id.editEvent));
         ((EditText) cr.findViewById(R.id.editNote1)).setText("2차");
+        ((EditText) cr.findViewById(R.id.editAmount)).setText("3000000000");
+        click(cr, R.id.btnSave);
+        assertEquals("금액을 숫자로 입력해 주세요", ShadowToast.getTextOfLatestToast());
+        assertTrue(!cr.isFinishing());
+        ((EditText) cr.findViewById(R.id.editAmount)).setText("");
         click(cr, R.id.btnSave);
         assertTrue(cr.isFinishing());
         assertEquals("저장되었습니다", ShadowToast.getTextOfLatestToast());
@@ -300,6 +330,10 @@ public class EventsTest {
         ((EditText) ed.findViewById(R.id.editEvent)).setText("월례회");
         ((EditText) ed.findViewById(R.id.editAmount)).setText("25000");
         ((EditText) ed.findViewById(R.id.editNote1)).setText("우천");
+        ((EditText) ed.findViewById(R.id.editAmount)).setText("25,000");
+        click(ed, R.id.btnSave);
+        assertTrue(!ed.isFinishing());
+        ((EditText) ed.findViewById(R.id.editAmount)).setText("25000");
         click(ed, R.id.btnSave);
         assertTrue(ed.isFinishing());
         assertEquals(d(Y, M, 20) + "|월례회|25000| 25,000|우천",
@@ -420,7 +454,7 @@ public class EventsTest {
         Intent i = next(am);
         assertEquals(Attend_cnt_by_mem2.class.getName(), i.getComponent().getClassName());
         assertEquals(Long.toString(a), i.getStringExtra("mem_id"));
-        assertEquals((Y - 4) + ".01.01", i.getStringExtra("sdate"));
+        assertEquals((Y - 3) + ".01.01", i.getStringExtra("sdate"));
         assertEquals(Y + ".12.31", i.getStringExtra("edate"));
         Activity one = Robolectric.buildActivity(Attend_cnt_by_mem2.class, i).setup().get();
         assertEquals("가나다", text(one, R.id.textName));

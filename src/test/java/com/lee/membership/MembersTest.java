@@ -337,12 +337,24 @@ public class MembersTest {
     }
 
     @Test
-    public void emptyAmountIsSavedAsZero() {
+    public void emptyAmountIsSavedAsZeroAndOneThatIsNoNumberNotAtAll() {
         long kim = person("김철수", "", "회원", "1");
         Income_create c = start(Income_create.class, "id", String.valueOf(kim));
         assertEquals("", text(c, R.id.editAmount));
+        type(c, R.id.editAmount, "만원");
+        click(c, R.id.btnSave);
+        assertEquals("금액을 숫자로 입력해 주세요", ShadowToast.getTextOfLatestToast());
+        assertFalse(c.isFinishing());
+        assertEquals("0", one("select count(*) from income_info"));
+        type(c, R.id.editAmount, "");
         click(c, R.id.btnSave);
         assertEquals("회비|0| 0", one("select item_name||'|'||amount||'|'||s_amount from income_info"));
+
+        Income_edit e = start(Income_edit.class, "id", one("select _id from income_info"));
+        type(e, R.id.editAmount, "3000000000");
+        click(e, R.id.btnSave);
+        assertFalse(e.isFinishing());
+        assertEquals("0", one("select amount from income_info"));
     }
 
     @Test
@@ -540,11 +552,14 @@ public class MembersTest {
     @Test
     public void contactNumbersAreGroupedByLength() {
         contacts(new String[] { "a", "010-1234-5678" }, new String[] { "b", "0212345678" }, new String[] { "c", "0311234567" },
-                new String[] { "d", "021234567" }, new String[] { "e", "15881234" });
+                new String[] { "d", "021234567" }, new String[] { "e", "15881234" }, new String[] { "f", "114" },
+                new String[] { "g h", "010 9876 5432" });
         Person_create c = start(Person_create.class, "gr_name", GR);
         click(c, R.id.btnSelectPerson);
-        assertEquals("[a 010-1234-5678, b 02-1234-5678, c 031-123-4567, d 02-123-4567, e 1588-1234]",
+        assertEquals("[a 010-1234-5678, b 02-1234-5678, c 031-123-4567, d 02-123-4567, e 1588-1234, f 114, g h 010-9876-5432]",
                 Arrays.toString(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(6);
+        assertEquals("g h|010-9876-5432", text(c, R.id.editPerson_name) + "|" + text(c, R.id.editTele));
     }
 
     @Test
@@ -588,6 +603,16 @@ public class MembersTest {
         assertEquals("14", dayTexts(g, 6 + 13)[0]);
         click(cal, R.id.sCal_nextMButton);
         assertEquals("1(3.1절)", dayTexts((AdapterView<?>) cal.findViewById(R.id.sCal_calGrid), 6)[0]);
+    }
+
+    @Test
+    public void reusedCalendarCellsShowOnlyTheirOwnDayAndTodayAlone() {
+        Calendar now = Calendar.getInstance();
+        int today = now.get(Calendar.DATE), other = today % 28 + 1;
+        income(person("김철수", "", "회원", "1"), ymd(now, other), "회비", 10000);
+        Income_cal cal = start(Income_cal.class, "gr_name", GR);
+        now.set(Calendar.DATE, 1);
+        EventsTest.reuseCells((AdapterView<?>) cal.findViewById(R.id.sCal_calGrid), now.get(Calendar.DAY_OF_WEEK) - 1, other, today);
     }
 
     @Test

@@ -209,6 +209,19 @@ public class SettingsTest {
     }
 
     @Test
+    public void memberNumbersOpenForAGroupNamedWithAQuoteAndSaveWithNoGroup() {
+        db.execSQL("update item_info set item_name='철수''네' where note1='gr'");
+        person("김철수", "철수'네", "회원");
+        Person_num pn = fromMenu(R.id.btnNum, Person_num.class).get();
+        assertEquals("김철수|", rows((ListView) pn.findViewById(R.id.listview), R.id.editText1));
+
+        db.execSQL("delete from item_info where note1='gr'");
+        pn = fromMenu(R.id.btnNum, Person_num.class).get();
+        click(pn, R.id.btnSave);
+        assertTrue(pn.isFinishing());
+    }
+
+    @Test
     public void incomeItemsAreAddedRenamedAndDeleted() {
         db.execSQL("insert into income_info(person_id,ddate,item_name,amount,gr_name) values(1,'2024.01.05','찬조금',5000,'개나리회')");
         ActivityController<Item_name_list> c = fromMenu(R.id.btnItem, Item_name_list.class);
@@ -343,6 +356,27 @@ public class SettingsTest {
     }
 
     @Test
+    public void penaltyNeedsAMemberAndTotalsOneSavedWithoutAnAmount() {
+        person("김철수", "개나리회", "회원");
+        Penalty_list pl = fromMenu(R.id.btnPenalty, Penalty_list.class).get();
+        click(pl, R.id.btnCreate);
+        Penalty_create pc = follow(pl, Penalty_create.class).get();
+        click(pc, R.id.btnSave);
+        assertEquals("회원을 선택해 주세요", ShadowToast.getTextOfLatestToast());
+        assertFalse(pc.isFinishing());
+        assertEquals("0", one("select count(*) from penalty_info"));
+
+        click(pc, R.id.btnChoicePerson);
+        tapRow((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_listview), 0);
+        click(pc, R.id.btnSave);
+        assertTrue(pc.isFinishing());
+        penalty(1, 1000, "2024.03.02", "지각");
+        click(pl, R.id.btnSum);
+        Penalty_by_person sum = follow(pl, Penalty_by_person.class).get();
+        assertEquals("● 김철수 : 1,000원|", rows((ListView) sum.findViewById(R.id.penalty_list), 0));
+    }
+
+    @Test
     public void passwordSetOpensLoginWhereOnlyTheRightOneOpensMain() {
         Pass_create pc = fromMenu(R.id.btnPass, Pass_create.class).get();
         click(pc, R.id.radio2);
@@ -360,6 +394,8 @@ public class SettingsTest {
         assertEquals("", text(login, R.id.pass));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
+        click(login, R.id.btnPass);
+        assertEquals("****", text(login, R.id.viewPass));
 
         type(login, R.id.pass, "4321");
         click(login, R.id.loginBtn);
@@ -386,10 +422,8 @@ public class SettingsTest {
         click(pc, R.id.radio2);
         click(pc, R.id.btnCreate);
         assertEquals("비밀번호를 입력해 주세요", ShadowToast.getTextOfLatestToast());
-        assertTrue(pc.isFinishing());
+        assertFalse(pc.isFinishing());
 
-        pc = fromMenu(R.id.btnPass, Pass_create.class).get();
-        click(pc, R.id.radio2);
         type(pc, R.id.editPass, "4321");
         click(pc, R.id.btnCreate);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

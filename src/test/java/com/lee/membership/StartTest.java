@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -57,6 +58,16 @@ public class StartTest {
         assertEquals(4, tabs.getTabWidget().getChildCount());
         assertEquals(Main.TAB1, tabs.getCurrentTabTag());
         assertEquals(1, ((android.view.ViewGroup) tabs.getTabContentView()).getChildCount());
+    }
+
+    @Test
+    public void permissionSwitchedOnInSettingsStartsTheAppOnReturn() {
+        shadowOf(app).denyPermissions("android.permission.READ_CONTACTS");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(c.get()).getNextStartedActivity().getAction());
+        shadowOf(app).grantPermissions("android.permission.READ_CONTACTS");
+        c.pause().stop().restart().start().resume();
+        assertEquals(Main.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

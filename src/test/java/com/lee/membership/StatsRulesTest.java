@@ -161,6 +161,20 @@ public class StatsRulesTest {
     }
 
     @Test
+    public void memberMonthsRunFromTheStartMonthToTheEndMonth() {
+        long kim = person(db, "김철수", G, "2020.01.01");
+        income(db, kim, "2024.02.01", 20000);
+        Intent i = new Intent().putExtra("sdate", "2024.01.28").putExtra("edate", "2024.02.03").putExtra("id", "" + kim);
+        ListView lv = open(Person_view2.class, i).findViewById(R.id.in_list);
+        assertEquals(2, lv.getCount());
+        assertEquals("2024.02.01", cell(lv, 1, R.id.ddate));
+        i.putExtra("sdate", "2024.01.01").putExtra("edate", "2024.12.31");
+        lv = open(Person_view2.class, i).findViewById(R.id.in_list);
+        assertEquals(12, lv.getCount());
+        assertEquals("2024.12", cell(lv, 11, R.id.ddate));
+    }
+
+    @Test
     public void startDateDefaultsTo184DaysAgoAndCancelKeepsTheStoredOne() {
         Sdate_set s = open(Sdate_set.class, new Intent());
         Calendar c = Calendar.getInstance();

@@ -3,6 +3,7 @@ package com.lee.membership;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.CursorAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 
@@ -234,6 +237,9 @@ public class StatsTest {
         assertEquals("20,000", cell(lv, 0, R.id.s_amount));
         assertEquals("2024.05.01", cell(lv, 1, R.id.ddate));
         assertOpens(tap(l, R.id.income_list, 0), Income_edit.class, "" + first);
+        Cursor shown = ((CursorAdapter) lv.getAdapter()).getCursor();
+        ReflectionHelpers.callInstanceMethod(l, "onResume");
+        assertTrue(shown.isClosed());
     }
 
     @Test
