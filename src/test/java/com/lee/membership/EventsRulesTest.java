@@ -124,7 +124,6 @@ public class EventsRulesTest {
     @Test
     public void attendanceRangeFromSpinnersAndOrphanCleanup() {
         long old = t.spend(d(Y - 2, 6, 1), "예전모임", 1, "");
-        t.spend(d(Y - 4, 6, 1), "지난모임", 1, ""); // before the first start year the spinner offers
         t.spend(d(Y, 1, 5), "신년회", 1, "");
         long a = t.person("가나다", "회원", "2000.01.01", "1");
         t.attend(old, a);

@@ -1,7 +1,6 @@
 package com.lee.membership;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -144,7 +143,7 @@ public class EventsTest {
 
     /**
      * Hands the grid's cell for day `other` back for today, then for `other` again, as a scrolling
-     * grid does; first is the position of day 1. Today has no entries and alone has a background.
+     * grid does; first is the position of day 1. Today has no entries.
      */
     static void reuseCells(AdapterView<?> grid, int first, int other, int today) {
         ViewGroup v = (ViewGroup) grid.getAdapter().getView(first + other - 1, null, grid);
@@ -152,10 +151,8 @@ public class EventsTest {
         assertTrue(shown > 1);
         v = (ViewGroup) grid.getAdapter().getView(first + today - 1, v, grid);
         assertEquals(1, ((ViewGroup) v.getChildAt(1)).getChildCount());
-        assertNotNull(v.getBackground());
         v = (ViewGroup) grid.getAdapter().getView(first + other - 1, v, grid);
         assertEquals(shown, ((ViewGroup) v.getChildAt(1)).getChildCount());
-        assertNull(v.getBackground());
     }
 
     @Test

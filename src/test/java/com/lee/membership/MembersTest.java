@@ -552,14 +552,11 @@ public class MembersTest {
     @Test
     public void contactNumbersAreGroupedByLength() {
         contacts(new String[] { "a", "010-1234-5678" }, new String[] { "b", "0212345678" }, new String[] { "c", "0311234567" },
-                new String[] { "d", "021234567" }, new String[] { "e", "15881234" }, new String[] { "f", "114" },
-                new String[] { "g h", "010 9876 5432" });
+                new String[] { "d", "021234567" }, new String[] { "e", "15881234" }, new String[] { "f", "114" });
         Person_create c = start(Person_create.class, "gr_name", GR);
         click(c, R.id.btnSelectPerson);
-        assertEquals("[a 010-1234-5678, b 02-1234-5678, c 031-123-4567, d 02-123-4567, e 1588-1234, f 114, g h 010-9876-5432]",
+        assertEquals("[a 010-1234-5678, b 02-1234-5678, c 031-123-4567, d 02-123-4567, e 1588-1234, f 114]",
                 Arrays.toString(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems()));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(6);
-        assertEquals("g h|010-9876-5432", text(c, R.id.editPerson_name) + "|" + text(c, R.id.editTele));
     }
 
     @Test

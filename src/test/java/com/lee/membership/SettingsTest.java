@@ -424,6 +424,8 @@ public class SettingsTest {
         assertEquals("비밀번호를 입력해 주세요", ShadowToast.getTextOfLatestToast());
         assertFalse(pc.isFinishing());
 
+        pc = fromMenu(R.id.btnPass, Pass_create.class).get();
+        click(pc, R.id.radio2);
         type(pc, R.id.editPass, "4321");
         click(pc, R.id.btnCreate);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
