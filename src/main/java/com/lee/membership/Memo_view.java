@@ -45,7 +45,7 @@ public class Memo_view extends Activity {
     /** 그리드 뷰에 출력할 이미지 목록: empty until the adapter is built after the background load. */
     private ArrayList<GalleryItem> mArrData = new ArrayList<GalleryItem>();
     /** 로딩 다이얼로그 */
-    ProgressDialog mLoagindDialog;
+    ProgressDialog mLoadingDialog;
     /** 이미지 어댑터 */
     ImageAdapter mListAdapter;
 

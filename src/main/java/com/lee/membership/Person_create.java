@@ -52,7 +52,7 @@ public class Person_create extends Activity {
 	
 	private static final String TABLE = "person_info";
 	SQLiteDatabase db = null;
-	int numm = 0;
+	int next_num = 0;
 	
 	ArrayList<String> data2;
 	
@@ -104,12 +104,12 @@ public class Person_create extends Activity {
 			int max_num_idx = c.getColumnIndex("max_num");
 			String s_num = c.getString(max_num_idx);
 			if(s_num != null && !s_num.equals("")){
-				numm = Integer.parseInt(s_num)+1;
+				next_num = Integer.parseInt(s_num)+1;
 			} else {
-				numm = 1;
+				next_num = 1;
 			}
-			String ss_num = Integer.toString(numm);
-			// Only the field text is saved, so a number the user edits wins over numm.
+			String ss_num = Integer.toString(next_num);
+			// Only the field text is saved, so a number the user edits wins over next_num.
 			editNum.setText(ss_num);
 		}
 		c.close();
@@ -219,7 +219,7 @@ public class Person_create extends Activity {
 		}
 		
 		// Final so that the click listener can index it. Positions follow data2 order.
-		final String[] items = (String[]) data2.toArray(new String[data2.size()]);
+		final String[] items = data2.toArray(new String[data2.size()]);
 		
 		AlertDialog.Builder ab = new AlertDialog.Builder(this);
 		ab.setCancelable(true);

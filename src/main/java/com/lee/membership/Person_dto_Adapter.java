@@ -62,14 +62,13 @@ public class Person_dto_Adapter extends BaseAdapter {
 		amount.setText(data.get(position).getAmount());
 		
 		TextView cnt = (TextView) convertView.findViewById(R.id.cnt);
-		int ccnt = data.get(position).getCnt();
+		int i_cnt = data.get(position).getCnt();
 		// A count of 0 must still set "" explicitly, or a reused row would show another person's
 		// count.
-		if(ccnt == 0){
+		if(i_cnt == 0){
 			cnt.setText("");
 		} else {
-			String ccc = Integer.toString(ccnt);
-			cnt.setText("(" + ccc +"회)");
+			cnt.setText("(" + i_cnt +"회)");
 		}
 		
 		return convertView;

@@ -75,7 +75,7 @@ public class Person_list extends Activity {
 		textDifAll = (TextView) findViewById(R.id.difAll);
 		
 		sendSMS = (Button) findViewById(R.id.sendSMS);
-		sendSMS.setOnClickListener(SendEmail);
+		sendSMS.setOnClickListener(SendSms);
 		
 		getData1(gr_name,0,1);
 		getData2(gr_name);
@@ -206,7 +206,7 @@ public class Person_list extends Activity {
 	 
 	//체크한 회원에게 문자 보내기
 	int[] check;
-	View.OnClickListener SendEmail= new View.OnClickListener() {
+	View.OnClickListener SendSms= new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			// The ",000" prefix marks the start so every number can be appended with a leading
@@ -266,7 +266,7 @@ public class Person_list extends Activity {
 			TextView cnt_Text = (TextView) view.findViewById(R.id.cnt);
 			cnt_Text.setText(s_cnt);
 			
-			Double d_amount = cursor.getDouble(cursor.getColumnIndex("amount"));
+			double d_amount = cursor.getDouble(cursor.getColumnIndex("amount"));
 			String s_amount=df.format(d_amount);
 			TextView amount_Text = (TextView) view.findViewById(R.id.amount);
 			amount_Text.setText(s_amount);
@@ -322,46 +322,45 @@ public class Person_list extends Activity {
 		String in_all_Query;
 		double d_insum = 0;
 		double d_outsum = 0;
-		double i_difsum;
+		double d_difsum;
 	  
 		//총합계-수입
 		in_all_Query = "select sum(bb.amount) as insum from person_info aa,income_info bb WHERE aa._id=bb.person_id and aa.gr_name=?";
-		Cursor cccc = db.rawQuery(in_all_Query, new String[] { String.valueOf(gr_name) });
+		Cursor in_c = db.rawQuery(in_all_Query, new String[] { String.valueOf(gr_name) });
 		// An aggregate query returns one row even when nothing matches, so this branch always
 		// runs.
-		if (cccc.moveToNext()) 
+		if (in_c.moveToNext()) 
 		{
 			String inallsum;
-			int insum_idx = cccc.getColumnIndex("insum");
-			d_insum = cccc.getDouble(insum_idx);
+			int insum_idx = in_c.getColumnIndex("insum");
+			d_insum = in_c.getDouble(insum_idx);
 			inallsum = df.format(d_insum);
 			textInAll.setText(inallsum);
 		}
-		cccc.close(); 
+		in_c.close(); 
 			
 		//총합계-비용
 		String out_all_Query = "select sum(amount) as outsum from spend_info WHERE gr_name=?";
-		Cursor cccc2 = db.rawQuery(out_all_Query, new String[] { String.valueOf(gr_name) });
-		if (cccc2.moveToNext()) 
+		Cursor out_c = db.rawQuery(out_all_Query, new String[] { String.valueOf(gr_name) });
+		if (out_c.moveToNext()) 
 		{
 			String outallsum;
-			int outsum_idx = cccc2.getColumnIndex("outsum");
-			d_outsum = cccc2.getDouble(outsum_idx);
+			int outsum_idx = out_c.getColumnIndex("outsum");
+			d_outsum = out_c.getDouble(outsum_idx);
 			outallsum = df.format(d_outsum);
 			textOutAll.setText(outallsum);
 		}	
-		cccc2.close();
+		out_c.close();
 		  
 		//총합계-차액
-		i_difsum = d_insum - d_outsum;
-		String difallsum = df.format(i_difsum);
+		d_difsum = d_insum - d_outsum;
+		String difallsum = df.format(d_difsum);
 		textDifAll.setText(difallsum);
 	}
 	
 	//SQLite DB와 연동하여 비회원 List 정보 가져오기
-	public void getData2(String grName)
+	public void getData2(String gr_name)
 	{  
-		String gr_name=grName;
 		// The LEFT OUTER JOIN keeps people with no income rows; their cnt and amount come back
 		// null.
 		String Q_GET_LIST2 = "SELECT aa._id as _id,aa.person_name as person_name,bb.cnt as cnt, bb.amount as amount,aa.note2 as note2 "
@@ -369,13 +368,12 @@ public class Person_list extends Activity {
 						+ "where aa.gr_name=? and aa.ttype='비회원' order by CAST(note2 as integer)";
 		
 		if (m_cursor2 != null) m_cursor2.close();
-		Cursor mCursor2 = db.rawQuery(Q_GET_LIST2, new String[] { String.valueOf(gr_name) });
-		m_cursor2 = mCursor2;
-		mCursor2.moveToFirst();
+		m_cursor2 = db.rawQuery(Q_GET_LIST2, new String[] { String.valueOf(gr_name) });
+		m_cursor2.moveToFirst();
 		String[] from = { "person_name","cnt","amount" };
 	 
 		ListView listView2 = (ListView) findViewById(R.id.person_list2);
-		SimpleCursorAdapter adapter2 = new SimpleCursorAdapter(listView2.getContext(), R.layout.person_list2 , mCursor2, from,
+		SimpleCursorAdapter adapter2 = new SimpleCursorAdapter(listView2.getContext(), R.layout.person_list2 , m_cursor2, from,
 							new int[] { R.id.person_name,R.id.cnt,R.id.amount});
 
 		adapter2.setViewBinder(new SimpleCursorAdapter.ViewBinder() {	
@@ -385,23 +383,23 @@ public class Person_list extends Activity {
 				// Returning false leaves any other column to the default binding.
 				if (columnIndex == 1) {
 					TextView person_name = (TextView) view;
-					String pp = String.valueOf(cursor.getString(1));
-					person_name.setText(pp);
+					String s_person_name = String.valueOf(cursor.getString(1));
+					person_name.setText(s_person_name);
 					return true;
 				}if (columnIndex == 2) {
 					TextView cnt = (TextView) view;
-					String aa = String.valueOf(cursor.getString(2));
-					if (aa != "null") {
-						cnt.setText(aa + "회");
+					String s_cnt = String.valueOf(cursor.getString(2));
+					if (s_cnt != "null") {
+						cnt.setText(s_cnt + "회");
 					} else {
 						cnt.setText("0회");
 					}
 					return true;
 				}if (columnIndex == 3) {
 					TextView amount = (TextView) view;
-					String bb = String.valueOf(cursor.getString(3));
-					if (bb != "null") {
-						double d_amount = Double.valueOf(bb).doubleValue();
+					String s_amount = String.valueOf(cursor.getString(3));
+					if (s_amount != "null") {
+						double d_amount = Double.parseDouble(s_amount);
 						amount.setText(df.format(d_amount));	
 					} else {
 						amount.setText("0");

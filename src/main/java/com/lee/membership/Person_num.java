@@ -30,7 +30,7 @@ public class Person_num extends Activity {
 	private ListAdapter adapter;
 
 	// 저장 버튼
-	private Button ssave;
+	private Button btnSave;
 
 	// 데이터를 담을 변수
 	public ArrayList<ListItem> listViewItemList = new ArrayList<ListItem>();
@@ -51,7 +51,7 @@ public class Person_num extends Activity {
 				data1);
 		combo1 = (Spinner) findViewById(R.id.searchGr);
 
-		ssave = (Button) findViewById(R.id.btnSave);
+		btnSave = (Button) findViewById(R.id.btnSave);
 		db = openOrCreateDatabase("membership.db", Context.MODE_PRIVATE, null);
 		getGr();
 		// Spinner에서 아이템이 선택되었을 때 발생하는 이벤트 처리
@@ -72,7 +72,7 @@ public class Person_num extends Activity {
 			}
 		});
 		// 저장 시 각 회원의 순번만 저장함
-		ssave.setOnClickListener(new View.OnClickListener() {
+		btnSave.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// With no group to select, no list was built and there is nothing to save.
 				if (adapter != null) {
@@ -81,12 +81,12 @@ public class Person_num extends Activity {
 				// Every row of the current group is written back, changed or not. note2 gets the
 				// edited text, and the row is matched by the _id kept in num.
 				for (int i = 0; i < listViewItemList.size(); i++) {
-					String nno = listViewItemList.get(i).getNo();
+					String no = listViewItemList.get(i).getNo();
 					int num = listViewItemList.get(i).getNum();
 
 					String query = "UPDATE person_info SET note2 = ?"
 							+ "  WHERE _id = " + num;
-					db.execSQL(query, new Object[] { nno });
+					db.execSQL(query, new Object[] { no });
 				}
 				Toast.makeText(Person_num.this, "저장되었습니다.", Toast.LENGTH_SHORT)
 						.show();
@@ -98,8 +98,7 @@ public class Person_num extends Activity {
 	}
 
 	// 구분이 선택되었을 때 해당 항목에 속하는 목록을 불러오기
-	public void getData(String ggr_name) {
-		String gr_name = ggr_name;
+	public void getData(String gr_name) {
 		// 검색 갱신할 때마다 리스트가 중첩되기 때문에 리스트 비우고 값 채우기
 		listViewItemList.clear();
 
@@ -113,13 +112,13 @@ public class Person_num extends Activity {
 		c.moveToFirst();
 		while (!c.isAfterLast()) {
 			String person_name = c.getString(c.getColumnIndex("person_name"));
-			String nno = c.getString(c.getColumnIndex("note2"));
+			String no = c.getString(c.getColumnIndex("note2"));
 			// Blank or missing sequence numbers show as "0". Saving writes that "0" back to note2.
-			if (nno == null || nno.equals("")) {
-				nno = "0";
+			if (no == null || no.equals("")) {
+				no = "0";
 			}
 			int num = Integer.parseInt(c.getString(c.getColumnIndex("_id")));
-			adapter.addItem(person_name, nno, num);
+			adapter.addItem(person_name, no, num);
 			c.moveToNext();
 		}
 		c.close();
@@ -179,7 +178,6 @@ public class Person_num extends Activity {
 			final Context context = parent.getContext();
 			final ViewHolder holder;
 
-			final ViewHolder boundHolder;
 			// "person_num_list" Layout을 inflate하여 convertView 참조 획득
 			if (convertView == null) {
 
@@ -207,7 +205,6 @@ public class Person_num extends Activity {
 
 			// 데이터 Set (filteredItemList의 position번째에 있는 값 가져옴)
 			final ListItem listViewItem = filteredItemList.get(position);
-			boundHolder = holder;
 			holder.editText1.setText(listViewItem.getName());
 			holder.editText2.setText(listViewItem.getNo());
 			// 이름 변경 시 리스트 값에 반영
@@ -227,7 +224,7 @@ public class Person_num extends Activity {
 
 				@Override
 				public void afterTextChanged(Editable s) {
-					filteredItemList.get(boundHolder.ref).setName(
+					filteredItemList.get(holder.ref).setName(
 							s.toString());
 
 				}
@@ -250,7 +247,7 @@ public class Person_num extends Activity {
 
 				@Override
 				public void afterTextChanged(Editable s) {
-					filteredItemList.get(boundHolder.ref).setNo(
+					filteredItemList.get(holder.ref).setNo(
 							s.toString());
 
 				}

@@ -241,25 +241,25 @@ public class Person_view2 extends Activity {
 		String edate = intent.getStringExtra("edate");
 		
 		// The first seven characters are the yyyy.MM part.
-		String ssd = sdate.substring(0, 7) + "월";
-		String eed = edate.substring(0, 7) + "월";
+		String s_mon = sdate.substring(0, 7) + "월";
+		String e_mon = edate.substring(0, 7) + "월";
 		
-		textSdate.setText(ssd);
-		textEdate.setText(eed);
+		textSdate.setText(s_mon);
+		textEdate.setText(e_mon);
 		
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm");
 		
-		Date ssdate;
-		int mm = 0;
+		Date start_date;
+		int mon_cnt = 0;
 		try {
 			// " 00:00" is appended so the date-only text fits the pattern with a time.
-			ssdate = sdf.parse(sdate + " 00:00");
-			Date eedate = sdf.parse(edate + " 00:00");
+			start_date = sdf.parse(sdate + " 00:00");
+			Date end_date = sdf.parse(edate + " 00:00");
 			
 			// The month count takes in both end months. For example, 2024.01.28 to 2024.02.03
-			// gives 2, and 2024.01.01 to 2024.12.31 gives 12. If either date fails to parse, mm
+			// gives 2, and 2024.01.01 to 2024.12.31 gives 12. If either date fails to parse, mon_cnt
 			// stays 0 and no rows are built.
-			mm = (Integer.parseInt(edate.substring(0, 4)) - Integer.parseInt(sdate.substring(0, 4))) * 12
+			mon_cnt = (Integer.parseInt(edate.substring(0, 4)) - Integer.parseInt(sdate.substring(0, 4))) * 12
 					+ Integer.parseInt(edate.substring(5, 7)) - Integer.parseInt(sdate.substring(5, 7)) + 1;
 		
 		} catch (ParseException e) {
@@ -272,23 +272,23 @@ public class Person_view2 extends Activity {
 		
 		int yyyy = Integer.parseInt(sdate.substring(0, 4));
 		// This starts one month early because the loop increments the month before using it.
-		int mmmm = Integer.parseInt(sdate.substring(5, 7)) - 1;	
+		int mon = Integer.parseInt(sdate.substring(5, 7)) - 1;	
 		
-		for (int dd = 0; dd < mm; dd ++) {
+		for (int i = 0; i < mon_cnt; i ++) {
 			
-			mmmm = mmmm + 1;
+			mon = mon + 1;
 			// After month 12 the loop wraps to month 1 of the next year.
-			if (mmmm > 12) {
-				 mmmm = 1;
+			if (mon > 12) {
+				 mon = 1;
 				 yyyy = yyyy + 1; 
 			}
 			String year_mon;
 			// The month is zero-padded, for example 3 becomes ".03", so the prefix matches ddate
 			// text stored as yyyy.MM.
-			if (mmmm < 10) {
-				year_mon = Integer.toString(yyyy) + ".0" + Integer.toString(mmmm);
+			if (mon < 10) {
+				year_mon = Integer.toString(yyyy) + ".0" + Integer.toString(mon);
 			} else {
-				year_mon = Integer.toString(yyyy) + "." + Integer.toString(mmmm);
+				year_mon = Integer.toString(yyyy) + "." + Integer.toString(mon);
 			}
 		
 			// LIKE 'yyyy.MM%' picks every income row dated in that month.
@@ -334,9 +334,9 @@ public class Person_view2 extends Activity {
             	
             	// The list position indexes data directly, because the adapter is built on this
             	// same list.
-            	PersonDTO2 dd2 = data.get(position);
+            	PersonDTO2 md = data.get(position);
             	
-            	String idd = dd2.getIdd();
+            	String idd = md.getIdd();
             	
             	// Placeholder rows carry "X" as their id and have no income record to open.
             	if (!idd.equals("X")) {

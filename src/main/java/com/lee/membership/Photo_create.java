@@ -46,7 +46,7 @@ public class Photo_create extends Activity {
 	
 	ArrayList<GalleryItem> mThumbImageInfoList;
     GridView mGvImageList;
-    ProgressDialog mLoagindDialog;
+    ProgressDialog mLoadingDialog;
     private ArrayList<GalleryItem> mArrData = new ArrayList<GalleryItem>();
     ImageAdapter mListAdapter;
     
@@ -78,7 +78,7 @@ public class Photo_create extends Activity {
       			
       			 // "diary_id" (or "memo_id") must be a decimal integer string.
       			 String id = getIntent().getExtras().getString(fk);
-      			 int diary_id = Integer.parseInt(id);
+      			 int fk_id = Integer.parseInt(id);
       			 
       			// mArrData is replaced in the ImageAdapter constructor; saving before loading has
       			// finished finds it empty and stores nothing.
@@ -89,7 +89,7 @@ public class Photo_create extends Activity {
       					String photo_id = mArrData.get(i).getId();
       					
       					ContentValues values = new ContentValues();
-        				values.put(fk, diary_id);
+        				values.put(fk, fk_id);
         				values.put("photo_id", photo_id);
         				
         				// insert returns -1 on failure. The failure is logged and the loop
@@ -122,23 +122,23 @@ public class Photo_create extends Activity {
     	
     	SimpleDateFormat fdf = new SimpleDateFormat("yyyy.MM.dd");
     
-    	String yyy = getIntent().getExtras().getString("yyear");
+    	String yyear = getIntent().getExtras().getString("yyear");
      	String mm = getIntent().getExtras().getString("mon");
      	
      	int mmon = Integer.parseInt(mm);
      	
      	// The 15th of the requested month is the centre of the search window.
      	if (mmon < 10) {  	
-     		ddate = yyy + ".0" + Integer.toString(mmon) + ".15";
+     		ddate = yyear + ".0" + Integer.toString(mmon) + ".15";
      	} else if (mmon >= 10) {
-     		ddate = yyy + "." + Integer.toString(mmon) + ".15";
+     		ddate = yyear + "." + Integer.toString(mmon) + ".15";
      	}
     	
-    	Date date2 = null;
+    	Date mid_date = null;
     	try {
-			// If the "yyear" and "mon" extras do not form a valid date, date2 stays null and
+			// If the "yyear" and "mon" extras do not form a valid date, mid_date stays null and
 			// getTime below throws.
-			date2 = fdf.parse(ddate);
+			mid_date = fdf.parse(ddate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -152,14 +152,14 @@ public class Photo_create extends Activity {
         String selection = MediaStore.Images.ImageColumns.DATE_ADDED + " > ?  and " + MediaStore.Images.ImageColumns.DATE_ADDED + " < ?";
        
         // images added from 15 days before to 17 days after the 15th of the month, in seconds
-        String ffrom = Long.toString((date2.getTime() - (15 * 24 * 60 * 60 * 1000))/ 1000);
+        String from_sec = Long.toString((mid_date.getTime() - (15 * 24 * 60 * 60 * 1000))/ 1000);
         // 17 days is 1,468,800,000 ms, which still fits in an int. A window of 25 days
         // (2,160,000,000 ms) would overflow int arithmetic before it is widened to long.
-        String tto = Long.toString((date2.getTime() + (17 * 24 * 60 * 60 * 1000))/ 1000);
-        String[] selectionArgs = { ffrom, tto };
+        String to_sec = Long.toString((mid_date.getTime() + (17 * 24 * 60 * 60 * 1000))/ 1000);
+        String[] selectionArgs = { from_sec, to_sec };
         
         // Newest images come first.
-        Cursor imageCursor = cr.query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, android.provider.MediaStore.Images.Media.DATE_ADDED + " desc ");
+        Cursor imageCursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, MediaStore.Images.Media.DATE_ADDED + " desc ");
         
         int imageIDCol = imageCursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
         int imageDataCol = imageCursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
@@ -221,7 +221,7 @@ public class Photo_create extends Activity {
     @Override
     protected void onDestroy() {
         // The loading dialog goes with the window; a load still running skips its result.
-        mLoagindDialog.dismiss();
+        mLoadingDialog.dismiss();
         super.onDestroy();
     }
     
@@ -229,7 +229,7 @@ public class Photo_create extends Activity {
 		@Override
         protected void onPreExecute() {
             // The last argument makes the loading dialog cancelable.
-            mLoagindDialog = ProgressDialog.show(Photo_create.this, null, "로딩중...", true, true);
+            mLoadingDialog = ProgressDialog.show(Photo_create.this, null, "로딩중...", true, true);
             super.onPreExecute();
         }
         @Override
@@ -243,7 +243,7 @@ public class Photo_create extends Activity {
                 return;
             }
             updateUI();
-        	mLoagindDialog.dismiss();
+        	mLoadingDialog.dismiss();
         	// This toast is shown on every load, whatever the result count.
         	Toast.makeText(Photo_create.this, R.string.photo_no, Toast.LENGTH_SHORT).show();
         }

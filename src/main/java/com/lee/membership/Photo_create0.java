@@ -96,11 +96,11 @@ public class Photo_create0 extends Activity {
 		   ((ImageView) v).setImageResource(R.drawable.back);
 		   // Positions start at 0, so position 0 becomes month "1". Photo_create adds the zero
 		   // padding.
-		   String num = Integer.toString(position+1);
+		   String mon = Integer.toString(position+1);
       
 		   Intent intent = new Intent(Photo_create0.this,Photo_create.class);
 		   intent.putExtra("diary_id", diary_id);
-		   intent.putExtra("mon", num);
+		   intent.putExtra("mon", mon);
 		   intent.putExtra("yyear", yyear);
 		   startActivity(intent);
 		   finish();
