@@ -148,8 +148,8 @@ public class Diary_cal extends Activity implements
 
         ArrayList<DayVo> scheduleList = null;
         DayVo vo = null;
-        ScheduleVo sss =null;
-        String hhh = null;
+        ScheduleVo sv =null;
+        String holiday = null;
         String chinaDate = null;
 
         String mmdd=null;
@@ -180,17 +180,13 @@ public class Diary_cal extends Activity implements
             // Builds the zero-padded "yyyy.MM.dd" form that diary_info.ddate is stored in. Month 3
             // and day 7 give ".03.07".
             if (mm < 10 && (i + 1) < 10) {
-                ddate = new StringBuilder(String.valueOf(yyyy)).append(".0").append(Integer.toString(mm)).append(".0")
-                        .append(Integer.toString(i + 1)).toString();
+                ddate = yyyy + ".0" + Integer.toString(mm) + ".0" + Integer.toString(i + 1);
             } else if (mm < 10 && (i + 1) >= 10) {
-                ddate = new StringBuilder(String.valueOf(yyyy)).append(".0").append(Integer.toString(mm)).append(".").append(Integer.toString(i + 1))
-                        .toString();
+                ddate = yyyy + ".0" + Integer.toString(mm) + "." + Integer.toString(i + 1);
             } else if (mm >= 10 && (i + 1) < 10) {
-                ddate = new StringBuilder(String.valueOf(yyyy)).append(".").append(Integer.toString(mm)).append(".0").append(Integer.toString(i + 1))
-                        .toString();
+                ddate = yyyy + "." + Integer.toString(mm) + ".0" + Integer.toString(i + 1);
             } else if (mm >= 10 && (i + 1) >= 10) {
-                ddate = new StringBuilder(String.valueOf(yyyy)).append(".").append(Integer.toString(mm)).append(".").append(Integer.toString(i + 1))
-                        .toString();
+                ddate = yyyy + "." + Integer.toString(mm) + "." + Integer.toString(i + 1);
             }
 
             // The substring offsets assume a four-digit year. This moves calendar off day 1; after
@@ -209,24 +205,24 @@ public class Diary_cal extends Activity implements
             chinaDate = "";
 
             if (chinaMM < 10) {
-                chinaDate = new StringBuilder(String.valueOf(chinaDate)).append("0").append(Integer.toString(chinaMM)).toString();
+                chinaDate += "0" + Integer.toString(chinaMM);
             } else {
-                chinaDate = new StringBuilder(String.valueOf(chinaDate)).append(Integer.toString(chinaMM)).toString();
+                chinaDate += Integer.toString(chinaMM);
             }
-            chinaDate = new StringBuilder(String.valueOf(chinaDate)).append(".").toString();
+            chinaDate += ".";
             if (chinaDD < 10) {
-                chinaDate = new StringBuilder(String.valueOf(chinaDate)).append("0").append(Integer.toString(chinaDD)).toString();
+                chinaDate += "0" + Integer.toString(chinaDD);
             } else {
-                chinaDate = new StringBuilder(String.valueOf(chinaDate)).append(Integer.toString(chinaDD)).toString();
+                chinaDate += Integer.toString(chinaDD);
             }
 
-            Q_GET_LIST = new StringBuilder("select aa._id as _id,aa.note as note,bb.cnt as cnt from diary_info aa  LEFT OUTER JOIN (select diary_id as diary_id,count(photo_id) as cnt from photo_info group by diary_id) bb on aa._id=bb.diary_id where aa.ddate='")
-                    .append(ddate).append("'").toString();
+            Q_GET_LIST = "select aa._id as _id,aa.note as note,bb.cnt as cnt from diary_info aa  LEFT OUTER JOIN (select diary_id as diary_id,count(photo_id) as cnt from photo_info group by diary_id) bb on aa._id=bb.diary_id where aa.ddate='"
+                    + ddate + "'";
             // Solar holidays match on "MM.dd". A row with null note applies every year; otherwise
             // note must equal this year.
-            Q_GET_LIST_HOLIDAY1 = new StringBuilder("SELECT * FROM holiday2_info where ddate='").append(mmdd).append("' and cate='양력' and (note is null or note='")
-                    .append(yyyy).append("')").toString();
-            Q_GET_LIST_HOLIDAY2 = new StringBuilder("SELECT * FROM holiday2_info where ddate='").append(chinaDate).append("' and cate='음력'").toString();
+            Q_GET_LIST_HOLIDAY1 = "SELECT * FROM holiday2_info where ddate='" + mmdd + "' and cate='양력' and (note is null or note='"
+                    + yyyy + "')";
+            Q_GET_LIST_HOLIDAY2 = "SELECT * FROM holiday2_info where ddate='" + chinaDate + "' and cate='음력'";
 
 
             // With the LEFT OUTER JOIN, cnt is null for entries with no photo_info rows. Those
@@ -239,14 +235,14 @@ public class Diary_cal extends Activity implements
                 note = c.getString(c.getColumnIndex("note"));
                 cnt = c.getString(c.getColumnIndex("cnt"));
 
-                sss = new ScheduleVo();
+                sv = new ScheduleVo();
                 if (cnt != null) {
-                    sss.setNote(new StringBuilder("*").append(note).toString());
+                    sv.setNote("*" + note);
                 } else {
-                    sss.setNote(note);
+                    sv.setNote(note);
                 }
 
-                sList.add(sss);
+                sList.add(sv);
                 c.moveToNext();
             }
             vo.setScheduleList(sList);
@@ -256,8 +252,8 @@ public class Diary_cal extends Activity implements
             cc1 = db.rawQuery(Q_GET_LIST_HOLIDAY1, null);
             cc1.moveToFirst();
             if (cc1.getCount() > 0) {
-                hhh = cc1.getString(cc1.getColumnIndex("title"));
-                vo.setHoliday(hhh);
+                holiday = cc1.getString(cc1.getColumnIndex("title"));
+                vo.setHoliday(holiday);
             }
             cc1.close();
 
@@ -266,8 +262,8 @@ public class Diary_cal extends Activity implements
             cc2 = db.rawQuery(Q_GET_LIST_HOLIDAY2, null);
             cc2.moveToFirst();
             if (cc2.getCount() > 0) {
-                hhh = cc2.getString(cc2.getColumnIndex("title"));
-                vo.setHoliday(hhh);
+                holiday = cc2.getString(cc2.getColumnIndex("title"));
+                vo.setHoliday(holiday);
             }
             cc2.close();
 
@@ -303,8 +299,8 @@ public class Diary_cal extends Activity implements
 
         // Header reads like "yyyy년 M월". calendar's year and month were not changed by the per-day
         // loop.
-        currentDate.setText(new StringBuilder(String.valueOf(calendar.get(Calendar.YEAR))).append("년  ")
-                .append(calendar.get(Calendar.MONTH) + 1).append("월 ").toString());
+        currentDate.setText(calendar.get(Calendar.YEAR) + "년  "
+                + (calendar.get(Calendar.MONTH) + 1) + "월 ");
 
 
 
@@ -333,23 +329,19 @@ public class Diary_cal extends Activity implements
                     // diary_info.ddate with it directly.
                     if (mm < 10 && dd < 10) {
 
-                        dday = new StringBuilder(String.valueOf(yyyy)).append(".0").append(Integer.toString(mm)).append(".0")
-                                .append(Integer.toString(dd)).toString();
+                        dday = yyyy + ".0" + Integer.toString(mm) + ".0" + Integer.toString(dd);
 
                     } else if (mm < 10 && dd >= 10) {
 
-                        dday = new StringBuilder(String.valueOf(yyyy)).append(".0").append(Integer.toString(mm)).append(".").append(Integer.toString(dd))
-                                .toString();
+                        dday = yyyy + ".0" + Integer.toString(mm) + "." + Integer.toString(dd);
 
                     } else if (mm >= 10 && dd < 10) {
 
-                        dday = new StringBuilder(String.valueOf(yyyy)).append(".").append(Integer.toString(mm)).append(".0").append(Integer.toString(dd))
-                                .toString();
+                        dday = yyyy + "." + Integer.toString(mm) + ".0" + Integer.toString(dd);
 
                     } else if (mm >= 10 && dd >= 10) {
 
-                        dday = new StringBuilder(String.valueOf(yyyy)).append(".").append(Integer.toString(mm)).append(".").append(Integer.toString(dd))
-                                .toString();
+                        dday = yyyy + "." + Integer.toString(mm) + "." + Integer.toString(dd);
                     }
                     Intent intent = new Intent(Diary_cal.this, Diary_cal_list.class);
                     intent.putExtra("dday", dday);
@@ -420,7 +412,7 @@ public class Diary_cal extends Activity implements
             ViewHolder holder;
 
             // Comparing against the unpadded today string marks the current day's cell.
-            boolean isToday = today.equals(new StringBuilder(String.valueOf(calendar.get(Calendar.YEAR))).append(".").append(calendar.get(Calendar.MONTH) + 1).append(".").append(vo.getDay()).toString());
+            boolean isToday = today.equals(calendar.get(Calendar.YEAR) + "." + (calendar.get(Calendar.MONTH) + 1) + "." + vo.getDay());
             // A recycled view is kept only when it was inflated with this cell's layout.
             if (convertView == null || ((ViewHolder) convertView.getTag()).today != isToday) {
                 if (isToday) {
@@ -476,7 +468,7 @@ public class Diary_cal extends Activity implements
             // A holiday overrides the weekday color and appends the title, as "5(title)".
             if (vo.getHoliday() != null) {
                 holder.day.setTextColor(Color.RED);
-                holder.day.setText(new StringBuilder(String.valueOf(vo.getDay())).append("(").append(vo.getHoliday()).append(")").toString());
+                holder.day.setText(vo.getDay() + "(" + vo.getHoliday() + ")");
             }
 
             if (vo.getScheduleList() != null) {
@@ -508,7 +500,7 @@ public class Diary_cal extends Activity implements
                         scheduleTv.setBackgroundColor(Color
                                 .parseColor(PM_COLOR));
                         scheduleTv.setTextColor(Color.RED);
-                        scheduleTv.setText("+" + String.valueOf(scheduleCnt - 2 + 0));
+                        scheduleTv.setText("+" + (scheduleCnt - 2));
                         break;
                     } else {
                         scheduleTv.setTextColor(Color.DKGRAY);
@@ -516,7 +508,7 @@ public class Diary_cal extends Activity implements
                         scalableLayout.addView(scheduleTv, 0, i * 25 + 25, 100, 25);
                         scalableLayout.setScale_TextSize(scheduleTv, 18);
                         // Row 0 gets rgb(240,255,200) and row 1 gets rgb(245,225,230).
-                        scheduleTv.setBackgroundColor(Color.rgb(240 + i * 5, 255 + i * (-30), 200 + i * 30));
+                        scheduleTv.setBackgroundColor(Color.rgb(240 + i * 5, 255 - i * 30, 200 + i * 30));
                         scheduleTv.setText(sv.getNote());
                     }
 

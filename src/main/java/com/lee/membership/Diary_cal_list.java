@@ -129,7 +129,7 @@ public class Diary_cal_list extends Activity {
             // Notes longer than 15 characters keep their first 14 plus "...". A 20-character note
             // becomes 17 characters.
             if (s_note.length() > 15) {
-                note = new StringBuilder(String.valueOf(s_note.substring(0, 14))).append("...").toString();
+                note = s_note.substring(0, 14) + "...";
             }else{
                 note = s_note;
             }
@@ -137,7 +137,7 @@ public class Diary_cal_list extends Activity {
 
 
             if(cnt!=null){
-             md = new CalListDTO(R.drawable.pphoto_image, idd, note, new StringBuilder("(").append(cnt).append(")").toString());
+             md = new CalListDTO(R.drawable.pphoto_image, idd, note, "(" + cnt + ")");
             }else{
              md = new CalListDTO(R.drawable.pphoto_no_image, idd, note, "");
             }

@@ -149,7 +149,7 @@ public class Income_cal extends Activity implements View.OnClickListener {
         calendar.add(Calendar.MONTH, m_value);
         
         String yyyy;
-        String mmm;
+        String mmdd;
         
         String ddate = null;
         
@@ -175,7 +175,7 @@ public class Income_cal extends Activity implements View.OnClickListener {
             dayList.add(vo);
         }
         
-        for(int i=0; i < calendar.getActualMaximum(calendar.DAY_OF_MONTH); i++){
+        for(int i=0; i < calendar.getActualMaximum(Calendar.DAY_OF_MONTH); i++){
             DayVo vo = new DayVo();
             int day = i+1;
             
@@ -191,8 +191,7 @@ public class Income_cal extends Activity implements View.OnClickListener {
             } else if(mm >=10 && day >= 10) {
             	day_text= yyyy+"." + Integer.toString(mm)+"." + Integer.toString(day);
             }
-            String day_text2 = day_text;
-            ddate = day_text2;
+            ddate = day_text;
 
             // Moves calendar onto this day so chinaCal can take its instant. getActualMaximum
             // stays valid because the month never changes inside the loop.
@@ -202,7 +201,7 @@ public class Income_cal extends Activity implements View.OnClickListener {
             
             chinaCal.setTimeInMillis(calendar.getTimeInMillis());  
             // "MM.dd" key for solar holidays.
-            mmm = ddate.substring(5, 10);
+            mmdd = ddate.substring(5, 10);
             
             // Lunar month is 0-based like Calendar. The leap-month flag is not read, so a leap
             // month gives the same key as the regular month of that number.
@@ -233,7 +232,7 @@ public class Income_cal extends Activity implements View.OnClickListener {
 
 			// A solar holiday with a null note applies every year. One with a note applies only in
 			// the year written there.
-			String Q_GET_LIST_HOLIDAY1 = "SELECT * FROM holiday2_info where ddate='" + mmm + "' and cate='양력'" +
+			String Q_GET_LIST_HOLIDAY1 = "SELECT * FROM holiday2_info where ddate='" + mmdd + "' and cate='양력'" +
 					" and (note is null or note='" + yyyy + "')"; 
 			
 			String Q_GET_LIST_HOLIDAY2 = "SELECT * FROM holiday2_info where ddate='" + chinaDate + "' and cate='음력'"; 
@@ -244,13 +243,13 @@ public class Income_cal extends Activity implements View.OnClickListener {
             // with no amount.
             if ( c.moveToNext() ) {
     			ArrayList<ScheduleVo> sList = new ArrayList<ScheduleVo>();
-				double ttt = c.getDouble(c.getColumnIndex("insum")) ;
+				double day_sum = c.getDouble(c.getColumnIndex("insum")) ;
 				String note ;
-				if(ttt > 0) {
-					note = df.format(ttt);
-					ScheduleVo sss = new ScheduleVo();
-					sss.setNote(note);
-					sList.add(sss);
+				if(day_sum > 0) {
+					note = df.format(day_sum);
+					ScheduleVo sv = new ScheduleVo();
+					sv.setNote(note);
+					sList.add(sv);
 				}
 				vo.setScheduleList(sList);
             }
@@ -263,8 +262,8 @@ public class Income_cal extends Activity implements View.OnClickListener {
         	// Only the first matching title is used. The lunar lookup runs second and overwrites a
         	// solar match on the same day.
         	if(cc1.getCount()>0) {
-        		String hhh = cc1.getString(cc1.getColumnIndex("title"));
-        		vo.setHoliday(hhh);
+        		String holiday = cc1.getString(cc1.getColumnIndex("title"));
+        		vo.setHoliday(holiday);
         	}
       
         	cc1.close();
@@ -273,8 +272,8 @@ public class Income_cal extends Activity implements View.OnClickListener {
         	cc2.moveToFirst();
         	
         	if(cc2.getCount()>0) {
-        		String hhh = cc2.getString(cc2.getColumnIndex("title"));
-        		vo.setHoliday(hhh);
+        		String holiday = cc2.getString(cc2.getColumnIndex("title"));
+        		vo.setHoliday(holiday);
         	}
         	
         	cc2.close();
@@ -325,7 +324,7 @@ public class Income_cal extends Activity implements View.OnClickListener {
             	DayVo vo =  dayList.get(position);
             	// Reads calendar when clicked, which still holds the displayed month until the
             	// next currentAdapter call.
-            	String yyyy = Integer.toString((calendar.get(Calendar.YEAR)));
+            	String yyyy = Integer.toString(calendar.get(Calendar.YEAR));
             	
             	int mm = (calendar.get(Calendar.MONTH) + 1); 
 
@@ -377,8 +376,8 @@ public class Income_cal extends Activity implements View.OnClickListener {
 		if ( c.moveToNext() ) {
 			// A NULL sum reads as 0, so empty periods show "0".
 			int amount_idx = c.getColumnIndex("amount");
-			double ii = c.getDouble(amount_idx);
-			textMonSum.setText(df.format(ii));
+			double mon_sum = c.getDouble(amount_idx);
+			textMonSum.setText(df.format(mon_sum));
 		}
 		c.close();
         
@@ -389,8 +388,8 @@ public class Income_cal extends Activity implements View.OnClickListener {
 		Cursor c2 = db.rawQuery(sum_Query2, new String[]{String.valueOf(gr_name)});
 		if ( c2.moveToNext() ) {
 			int amount_idx = c2.getColumnIndex("amount");
-			double iii = c2.getDouble(amount_idx);
-			textYearSum.setText(df.format(iii));
+			double year_sum = c2.getDouble(amount_idx);
+			textYearSum.setText(df.format(year_sum));
 		}
 		c2.close();
 
@@ -438,7 +437,7 @@ public class Income_cal extends Activity implements View.OnClickListener {
         	DayVo vo = dayList.get(position);
             ViewHolder holder = null;
 
-            boolean isToday = today.equals(Integer.toString((calendar.get(calendar.YEAR)))+"."+(calendar.get(calendar.MONTH)+1)+"."+vo.getDay());
+            boolean isToday = today.equals(Integer.toString(calendar.get(Calendar.YEAR))+"."+(calendar.get(Calendar.MONTH)+1)+"."+vo.getDay());
             // A new view is made when there is none, or when the recycled one was inflated with
             // the other layout: the today layout goes to today's cell only.
             if(view == null || ((ViewHolder) view.getTag()).today != isToday) {

@@ -139,7 +139,7 @@ public class Income_create extends Activity {
 				}
 				// The comma and space flags format 1234567 as " 1,234,567" using the default
 				// locale's grouping. Negative numbers get "-" instead of the space.
-				String s_amount = String.format("%, d",i_amount);;
+				String s_amount = String.format("%, d",i_amount);
 				String note1 = editNote1.getText().toString();
 
 				ContentValues values = new ContentValues();
@@ -260,8 +260,8 @@ public class Income_create extends Activity {
 	Calendar cal;
 		// year, mon 으로 아래 멤버 변수를 설정한다.
 		cal = Calendar.getInstance();
-		year = cal.get(cal.YEAR);
-		mon = cal.get(cal.MONTH) + 1;
+		year = cal.get(Calendar.YEAR);
+		mon = cal.get(Calendar.MONTH) + 1;
 	
 
 		// The year and mon fields hold the month on display. The Pre and Next buttons wrap it, so

@@ -117,10 +117,10 @@ public class Spend_cal extends Activity implements OnClickListener{
 		Button preYButton = (Button) findViewById(R.id.sCal_preYButton);
 		Button nextYButton = (Button) findViewById(R.id.sCal_nextYButton);
 		Button nextMButton = (Button) findViewById(R.id.sCal_nextMButton);
-		preMButton.setOnClickListener((OnClickListener) this);
-		preYButton.setOnClickListener((OnClickListener) this);
-		nextYButton.setOnClickListener((OnClickListener) this);
-		nextMButton.setOnClickListener((OnClickListener) this);
+		preMButton.setOnClickListener(this);
+		preYButton.setOnClickListener(this);
+		nextYButton.setOnClickListener(this);
+		nextMButton.setOnClickListener(this);
 
 		// Unpadded "year.M.D" (month 3, day 5 gives "….3.5"), matching the unpadded string getView
 		// builds to find today's cell.
@@ -279,11 +279,11 @@ public class Spend_cal extends Activity implements OnClickListener{
 			while (!c.isAfterLast()) {
 
 				String note = c.getString(c.getColumnIndex("event_name"));
-				ScheduleVo sss = new ScheduleVo();
+				ScheduleVo sv = new ScheduleVo();
 
-				sss.setNote(note);
+				sv.setNote(note);
 
-				sList.add(sss);
+				sList.add(sv);
 				c.moveToNext();
 			}
 			vo.setScheduleList(sList);
@@ -295,16 +295,16 @@ public class Spend_cal extends Activity implements OnClickListener{
 			cc1.moveToFirst();
 
 			if (cc1.getCount() > 0) {
-				String hhh = cc1.getString(cc1.getColumnIndex("title"));
-				vo.setHoliday(hhh);
+				String holiday = cc1.getString(cc1.getColumnIndex("title"));
+				vo.setHoliday(holiday);
 			}
 			cc1.close();
 
 			Cursor cc2 = db.rawQuery(Q_GET_LIST_HOLIDAY2, null);
 			cc2.moveToFirst();
 			if (cc2.getCount() > 0) {
-				String hhh = cc2.getString(cc2.getColumnIndex("title"));
-				vo.setHoliday(hhh);
+				String holiday = cc2.getString(cc2.getColumnIndex("title"));
+				vo.setHoliday(holiday);
 			}
 			cc2.close();
 
@@ -440,14 +440,14 @@ public class Spend_cal extends Activity implements OnClickListener{
 		// Total over every date of the group; it does not depend on the shown month, so month
 		// navigation skips it.
 		String out_all_Query = "select sum(amount) as outsum from spend_info WHERE gr_name=?";
-		Cursor cccc = db.rawQuery(out_all_Query, new String[] { String.valueOf(gr_name) });
-		if (cccc.moveToNext()) {
-			int outsum_idx = cccc.getColumnIndex("outsum");
-			double d_outsum= cccc.getDouble(outsum_idx);
+		Cursor out_c = db.rawQuery(out_all_Query, new String[] { String.valueOf(gr_name) });
+		if (out_c.moveToNext()) {
+			int outsum_idx = out_c.getColumnIndex("outsum");
+			double d_outsum= out_c.getDouble(outsum_idx);
 			String outallsum = df.format(d_outsum);
 			textOutAll.setText(outallsum);			
 		}
-		cccc.close();
+		out_c.close();
 
 		
 		
