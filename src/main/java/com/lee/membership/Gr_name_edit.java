@@ -33,7 +33,7 @@ public class Gr_name_edit extends Activity{
 	        btnCancel =(Button)findViewById(R.id.btnCancel);
 	        editItem_name = (EditText)findViewById(R.id.editItem);
 	        
-	        db = (SQLiteDatabase) openOrCreateDatabase("membership.db", Context.MODE_PRIVATE, null);  
+	        db = openOrCreateDatabase("membership.db", Context.MODE_PRIVATE, null);  
 	       
 	        loadUserData();
 	        

@@ -56,7 +56,7 @@ public class Holiday_create extends Activity{
         Calendar cal = Calendar.getInstance();
 		year = cal.get(Calendar.YEAR);
         
-		db = (SQLiteDatabase) openOrCreateDatabase("membership.db", Context.MODE_PRIVATE, null);
+		db = openOrCreateDatabase("membership.db", Context.MODE_PRIVATE, null);
 	   		      	
 	   //월 콤보값 가져오기
       data11 = new ArrayList<String>();

@@ -52,7 +52,7 @@ public class Holiday_edit extends Activity{
         Calendar cal = Calendar.getInstance();
 		year = cal.get(Calendar.YEAR);
         
-        db = (SQLiteDatabase) openOrCreateDatabase("membership.db", Context.MODE_PRIVATE, null);          
+        db = openOrCreateDatabase("membership.db", Context.MODE_PRIVATE, null);          
         // Must run before getMon and getDay. They put the stored mmon and dday at the top of each
         // spinner, so the first-item selection keeps the saved date.
         loadUserData();  

@@ -40,7 +40,7 @@ public class Holiday_list extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.holiday_main);       
         
-        db = (SQLiteDatabase) openOrCreateDatabase("membership.db", Context.MODE_PRIVATE, null);
+        db = openOrCreateDatabase("membership.db", Context.MODE_PRIVATE, null);
 
         btnCreate = (Button)findViewById(R.id.btnCreate);
         btnDel = (Button)findViewById(R.id.btnDel);
@@ -157,14 +157,14 @@ public class Holiday_list extends Activity{
 			//해당년도 적용 체크=============================================
 			String note = cursor.getString(cursor.getColumnIndex("note"));						
 			TextView note_Text = (TextView)view.findViewById(R.id.note);
-			String nnote = "";
+			String s_note = "";
 			// note holds the year for year-specific entries, shown as "*" followed by the year and
 			// the label text.
 			if(note != null ) {
-				nnote = "*"+note+"년도 적용";
+				s_note = "*"+note+"년도 적용";
 			}
 			
-			note_Text.setText(nnote);
+			note_Text.setText(s_note);
 			
 			
 			
@@ -185,7 +185,7 @@ public class Holiday_list extends Activity{
 			
 			// A recycled view keeps its previous checkbox state, so it is reset from check on
 			// every bind.
-			check_box.setChecked(check[cursor.getPosition()]!=0?true:false);
+			check_box.setChecked(check[cursor.getPosition()]!=0);
 			check_box.setOnClickListener(this);
     	}
  

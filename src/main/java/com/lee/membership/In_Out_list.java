@@ -37,8 +37,8 @@ public class In_Out_list extends Activity {
 	ArrayAdapter<String> adapter11,adapter22;
 	GridView gird1,gird2;
 	String cyear,sdate,edate;
-	ArrayList<PersonDTO> data1 = new ArrayList();
-	ArrayList<SpendDTO> data2 = new ArrayList();
+	ArrayList<PersonDTO> data1 = new ArrayList<PersonDTO>();
+	ArrayList<SpendDTO> data2 = new ArrayList<SpendDTO>();
 	PersonDTO person_dto;
 	SpendDTO spend_dto;
 	SQLiteDatabase db = null;
@@ -118,16 +118,16 @@ public class In_Out_list extends Activity {
 				,MODE_PRIVATE
 				,null
 				);	
-		String ddd = null;		
-		// The start date comes from the day_info row with _id 1. If that row is missing, ddd stays
-		// null.
+		String start_date = null;		
+		// The start date comes from the day_info row with _id 1. If that row is missing,
+		// start_date stays null.
 		String Q_GET_SDATE = "SELECT * from day_info WHERE _id =1";
-		Cursor mCursor99 = db.rawQuery(Q_GET_SDATE,null);
-		if(mCursor99.moveToNext()){
-		 ddd = 	mCursor99.getString(mCursor99.getColumnIndex("ddate"));
+		Cursor mCursor = db.rawQuery(Q_GET_SDATE,null);
+		if(mCursor.moveToNext()){
+		 start_date = 	mCursor.getString(mCursor.getColumnIndex("ddate"));
 		}
-		mCursor99.close();		
-		textSdate.setText(ddd);		
+		mCursor.close();		
+		textSdate.setText(start_date);		
 				
 		//텍스트 읽어오기
 		String sdate = textSdate.getText().toString();
@@ -303,8 +303,8 @@ public class In_Out_list extends Activity {
 				String edate = textEdate.getText().toString();
 				// data1 is the list the adapter shows, so the clicked position indexes the same
 				// entry.
-				PersonDTO dd = data1.get(position);
-				String idd = dd.getIdd();						
+				PersonDTO person = data1.get(position);
+				String idd = person.getIdd();						
 				Intent intent1 = new Intent(In_Out_list.this,Person_view2.class);
 				intent1.putExtra("sdate",sdate);
 				intent1.putExtra("edate", edate);
@@ -347,8 +347,8 @@ public class In_Out_list extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				SpendDTO dd2 = data2.get(position);
-				String event_name = dd2.getEvent_name();
+				SpendDTO spend = data2.get(position);
+				String event_name = spend.getEvent_name();
 				String sdate = textSdate.getText().toString();
 				String edate = textEdate.getText().toString();
 			Intent intent2 = new Intent(In_Out_list.this,Spend_by_event.class);
@@ -385,8 +385,8 @@ public class In_Out_list extends Activity {
 				}
 			});
 		today1 = (TextView) dlg1.findViewById(R.id.today);
-		mItems1 = new ArrayList();		
-		adapter11 = new ArrayAdapter(this,R.layout.simple_list_item_1, mItems1);
+		mItems1 = new ArrayList<String>();		
+		adapter11 = new ArrayAdapter<String>(this,R.layout.simple_list_item_1, mItems1);
 		gird1 = (GridView)dlg1.findViewById(R.id.grid1);
 		gird1.setAdapter(adapter11);
 		//오늘날짜 구하기
@@ -484,8 +484,8 @@ public class In_Out_list extends Activity {
 		dlg1.show();
 				
 		today2 = (TextView) dlg1.findViewById(R.id.today);
-		mItems2 = new ArrayList();		
-		adapter22 = new ArrayAdapter(this,R.layout.simple_list_item_1, mItems2);
+		mItems2 = new ArrayList<String>();		
+		adapter22 = new ArrayAdapter<String>(this,R.layout.simple_list_item_1, mItems2);
 		gird2 = (GridView)dlg1.findViewById(R.id.grid1);
 		gird2.setAdapter(adapter22);
 		//오늘날짜 구하기

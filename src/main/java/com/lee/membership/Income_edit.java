@@ -143,7 +143,7 @@ public class Income_edit extends Activity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(Income_edit.this);
                 builder.setMessage("삭제 하시겠습니까?");
                 // The positive button only cancels. Deletion runs from the negative button.
-                builder.setPositiveButton("취소",new android.content.DialogInterface.OnClickListener() {
+                builder.setPositiveButton("취소",new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
@@ -222,8 +222,8 @@ private void getItem() {
  		mCursor.moveToFirst();
  		while(!mCursor.isAfterLast())
  		{
- 			    String emp = mCursor.getString(mCursor.getColumnIndex("item_name")); 
- 			    data1.add(emp);
+ 			    String item = mCursor.getString(mCursor.getColumnIndex("item_name")); 
+ 			    data1.add(item);
  	            mCursor.moveToNext();
  		}
  		mCursor.close();

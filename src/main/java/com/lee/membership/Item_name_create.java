@@ -34,7 +34,7 @@ public class Item_name_create extends Activity {
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
 			public void onClick(View v) {
-                SQLiteDatabase  db = (SQLiteDatabase) openOrCreateDatabase("membership.db", SQLiteDatabase.OPEN_READWRITE, null);
+                SQLiteDatabase  db = openOrCreateDatabase("membership.db", SQLiteDatabase.OPEN_READWRITE, null);
             	String num = editNum.getText().toString();
             	String item_name = editItem_name.getText().toString();
             	String note1 = "in";

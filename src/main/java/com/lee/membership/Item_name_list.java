@@ -54,7 +54,7 @@ public class Item_name_list extends Activity {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(Item_name_list.this);
                 builder.setMessage("삭제 하시겠습니까?");
-                builder.setPositiveButton("취소",new android.content.DialogInterface.OnClickListener() {
+                builder.setPositiveButton("취소",new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
@@ -162,7 +162,7 @@ public class Item_name_list extends Activity {
 			 // the row position travels in the tag so onClick can update check[]
 			 String m_String = String.valueOf(position);
 			 check_box.setTag(m_String);
-			 check_box.setChecked(check[cursor.getPosition()] != 0 ? true : false);
+			 check_box.setChecked(check[cursor.getPosition()] != 0);
 			 check_box.setOnClickListener(this);
 			 
 		}

@@ -151,7 +151,7 @@ public class Spend_all_list extends Activity {
 			public boolean setViewValue(View view, Cursor cursor,
 					int columnIndex) {
 
-				boolean bGrouping = false;
+				boolean bHandled = false;
 
 				// In this select list index 5 is the cnt column (0 _id, 1 event_name, 2 ddate, 3
 				// s_amount, 4 note, 5 cnt), NULL for an event with no attendance. A NULL there
@@ -163,11 +163,11 @@ public class Spend_all_list extends Activity {
 
 					TextView TextVw = (TextView) view;
 					TextVw.setText("0");
-					bGrouping = true;
+					bHandled = true;
 
 				}
 
-				return bGrouping;
+				return bHandled;
 
 			}
 

@@ -50,8 +50,8 @@ public class Year_list extends Activity {
     TextView textDiff = null;
 	TextView textMeeting = null;
 	String cyear;
-	int tt_Size=30;
-	int ttt_Size=40;
+	int text_Size=30;
+	int value_Size=40;
 	
 	@Override
     public void onCreate(Bundle savedInstanceState) {
@@ -71,8 +71,8 @@ public class Year_list extends Activity {
         df = new DecimalFormat("#,##0");
         
         //그래프 글자 사이즈 조정
-        tt_Size=screen_width/30;
-        ttt_Size=screen_width/40;
+        text_Size=screen_width/30;
+        value_Size=screen_width/40;
         
     	today=(TextView) findViewById(R.id.today);    	
     	textMeeting = (TextView) findViewById(R.id.textMeeting);
@@ -198,11 +198,7 @@ public class Year_list extends Activity {
        // 이번해 날짜 목록
         Cursor mCursor1;
         Cursor mCursor2;
-        String ddd;
-    	int aaaa;
-    	int bbbb;           	
-    	double inn;
-    	double oot;
+        String year_mon;
         
         //그래프 만들기 ----------------------------
         String[] titles = new String[] {"수입","지출"};
@@ -217,29 +213,25 @@ public class Year_list extends Activity {
            // "yyyy.MM".
            if ((mm+1) < 10 ) {
                //String과 int형 붙이기
-               ddd = cyear + ".0" + Integer.toString(mm+1);
+               year_mon = cyear + ".0" + Integer.toString(mm+1);
            }
            else {
                //String과 int형 붙이기
-               ddd = cyear + "." + Integer.toString(mm+1);                    	
+               year_mon = cyear + "." + Integer.toString(mm+1);                    	
            }
            
            String in_Query = "select sum(bb.amount) as income_sum from person_info aa,income_info bb where aa._id=bb.person_id and aa.gr_name=? and bb.ddate like ?";                    
            String out_Query = "select sum(amount) as spend_sum from spend_info where gr_name=? and ddate like ?";
-           mCursor1 = db.rawQuery(in_Query,new String[] {gr_name, ddd+"%"});
+           mCursor1 = db.rawQuery(in_Query,new String[] {gr_name, year_mon+"%"});
            mCursor1.moveToFirst();
            // Casting to int drops the remainder, so 125,000 becomes 12. The list below shows the
            // unscaled amounts.
-           aaaa = (int) ( mCursor1.getDouble(0)/10000) ;
-           inn = aaaa;
-           inValues[mm]=inn; 
+           inValues[mm] = (int) ( mCursor1.getDouble(0)/10000) ;
            mCursor1.close();
            
-           mCursor2 = db.rawQuery(out_Query,new String[] {gr_name, ddd+"%"});
+           mCursor2 = db.rawQuery(out_Query,new String[] {gr_name, year_mon+"%"});
            mCursor2.moveToFirst();
-           bbbb = (int) (mCursor2.getDouble(0)/10000) ;          
-           oot = bbbb;          
-           outValues[mm]=oot;
+           outValues[mm] = (int) (mCursor2.getDouble(0)/10000) ;
            mCursor2.close();
            
         }
@@ -256,17 +248,17 @@ public class Year_list extends Activity {
         setChartSettings(renderer, "", "월별(만원)", "", 0.5, 12.5,0,500, Color.BLACK, Color.BLACK);
         renderer.setBarSpacing(0.5);
         renderer.setXLabels(12);
-        renderer.setChartValuesTextSize(ttt_Size);
+        renderer.setChartValuesTextSize(value_Size);
         renderer.setYLabels(0);
         renderer.setXLabelsAlign(Paint.Align.RIGHT);
         renderer.setYLabelsAlign(Paint.Align.RIGHT);
         // The bottom margin is twice the value text size so the month labels have room under the
         // bars.
-        renderer.setMargins(new int[] {10, 10, (ttt_Size*2),10});        
+        renderer.setMargins(new int[] {10, 10, (value_Size*2),10});        
         renderer.setMarginsColor(Color.rgb(230,230,230));
         renderer.setXLabelsColor(Color.DKGRAY);
-        renderer.setLegendHeight(tt_Size*2);
-        renderer.setLegendTextSize(tt_Size);
+        renderer.setLegendHeight(text_Size*2);
+        renderer.setLegendTextSize(text_Size);
         
         // Only horizontal panning is allowed, so the Y range from 0 to max_amount stays fixed.
         renderer.setPanEnabled(true, false);
@@ -275,14 +267,14 @@ public class Year_list extends Activity {
         // dataset series at the same index: 0 is income, 1 is spending.
         SimpleSeriesRenderer r1 = renderer.getSeriesRendererAt(0);
         r1.setDisplayChartValues(true);
-        r1.setChartValuesTextSize(ttt_Size);
+        r1.setChartValuesTextSize(value_Size);
         r1.setGradientEnabled(true);
         r1.setGradientStart(-100, Color.rgb(157,206,255));
         r1.setGradientStop(100, Color.rgb(157,206,255));
 
         SimpleSeriesRenderer r2 = renderer.getSeriesRendererAt(1);
         r2.setDisplayChartValues(true);
-        r2.setChartValuesTextSize(ttt_Size);
+        r2.setChartValuesTextSize(value_Size);
         r2.setGradientEnabled(true);
         r2.setGradientStart(-100, Color.rgb(255,193,158));
         r2.setGradientStop(100, Color.rgb(255,193,158));
@@ -329,10 +321,10 @@ public class Year_list extends Activity {
      */
     protected XYMultipleSeriesRenderer buildBarRenderer(int[] colors) {
         XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
-        renderer.setAxisTitleTextSize(tt_Size);
-        renderer.setChartTitleTextSize(tt_Size);
-        renderer.setLabelsTextSize(tt_Size);
-        renderer.setLegendTextSize(tt_Size); 
+        renderer.setAxisTitleTextSize(text_Size);
+        renderer.setChartTitleTextSize(text_Size);
+        renderer.setLabelsTextSize(text_Size);
+        renderer.setLegendTextSize(text_Size); 
         
         // One series renderer is made per color, in the same order as the dataset series.
         int length = colors.length;
