@@ -134,7 +134,7 @@ public class Attend_by_mem extends Activity {
 			String no_cnt = null;
 			String ratio = "-";
 
-			double d_all_cnt,d_exe_cnt,nno_cnt,rrr;
+			double d_all_cnt,d_exe_cnt,d_no_cnt,d_ratio;
 			d_all_cnt = 0; d_exe_cnt = 0;
 
 			// Only the group's events on or after the member's reg_date are counted, so events
@@ -164,16 +164,16 @@ public class Attend_by_mem extends Activity {
 				d_exe_cnt = mCursor2.getDouble(mCursor2.getColumnIndex("exe_cnt"));
 				// Absences are derived from the two counts. For example, 8 events with 6 attended
 				// gives 2 absent and a ratio of "75.0 %".
-				nno_cnt = d_all_cnt - d_exe_cnt;
+				d_no_cnt = d_all_cnt - d_exe_cnt;
 
 				// With no events in range, ratio stays "-" so there is no division by zero.
 				if (d_all_cnt > 0) {
-					rrr = (d_exe_cnt / d_all_cnt) * 100;
-					ratio = String.valueOf(String.format("%.1f", rrr)) + " %";
+					d_ratio = (d_exe_cnt / d_all_cnt) * 100;
+					ratio = String.format("%.1f", d_ratio) + " %";
 				}
 
 				yes_cnt = String.format("%.0f", d_exe_cnt);
-				no_cnt = String.format("%.0f", nno_cnt);
+				no_cnt = String.format("%.0f", d_no_cnt);
 
 				AttendListDTO md = new AttendListDTO(person_id, person_name,all_cnt, yes_cnt, no_cnt, ratio,gr_name);
 				data.add(md);
@@ -217,24 +217,24 @@ public class Attend_by_mem extends Activity {
 	private void dataClean1(){ // 데이터 정상화 - attend_info 에 있는 있는데.. spend_info 에 없는거 지우기
 
 		String Q_GET_DATA = "select event_id as event_id,count(*) as cnt from attend_info group by event_id";
-		Cursor mCursor99 = db.rawQuery(Q_GET_DATA, null);
-		mCursor99.moveToFirst();
+		Cursor mCursor = db.rawQuery(Q_GET_DATA, null);
+		mCursor.moveToFirst();
 
-		while(!mCursor99.isAfterLast()) {
+		while(!mCursor.isAfterLast()) {
 
-			int event_id = mCursor99.getInt(mCursor99.getColumnIndex("event_id"));
+			int event_id = mCursor.getInt(mCursor.getColumnIndex("event_id"));
 
 			String Q_GET_EXE = "select * from spend_info where _id = "+event_id;
-			Cursor mCursor88 = db.rawQuery(Q_GET_EXE, null);
+			Cursor mCursor1 = db.rawQuery(Q_GET_EXE, null);
 
-			if (mCursor88.getCount() < 1) {
+			if (mCursor1.getCount() < 1) {
 				String query2 = "DELETE FROM attend_info where event_id = "+event_id;
 				db.execSQL(query2);
 			}
-			mCursor88.close();
-			mCursor99.moveToNext();
+			mCursor1.close();
+			mCursor.moveToNext();
 		}
-		mCursor99.close();
+		mCursor.close();
 	}
 	/**
 	 * Deletes attendance for any person_id that has no person_info row.
@@ -242,24 +242,24 @@ public class Attend_by_mem extends Activity {
 	private void dataClean2(){
 
 		String Q_GET_DATA = "select person_id as person_id,count(*) as cnt from attend_info group by person_id";
-		Cursor mCursor99 = db.rawQuery(Q_GET_DATA, null);
-		mCursor99.moveToFirst();
+		Cursor mCursor = db.rawQuery(Q_GET_DATA, null);
+		mCursor.moveToFirst();
 
-		while(!mCursor99.isAfterLast()) {
+		while(!mCursor.isAfterLast()) {
 
-			int person_id = mCursor99.getInt(mCursor99.getColumnIndex("person_id"));
+			int person_id = mCursor.getInt(mCursor.getColumnIndex("person_id"));
 
 			String Q_GET_EXE = "select * from person_info where _id = "+person_id;
-			Cursor mCursor88 = db.rawQuery(Q_GET_EXE, null);
+			Cursor mCursor1 = db.rawQuery(Q_GET_EXE, null);
 
-			if (mCursor88.getCount() < 1) {
+			if (mCursor1.getCount() < 1) {
 				String query2 = "DELETE FROM attend_info where person_id = "+person_id;
 				db.execSQL(query2);
 			}
-			mCursor88.close();
-			mCursor99.moveToNext();
+			mCursor1.close();
+			mCursor.moveToNext();
 		}
-		mCursor99.close();
+		mCursor.close();
 	}
 	/**
 	 * Deletes income rows for any person_id that has no person_info row.
@@ -267,24 +267,24 @@ public class Attend_by_mem extends Activity {
 	private void dataClean3(){
 
 		String Q_GET_DATA = "select person_id as person_id,count(*) as cnt from income_info group by person_id";
-		Cursor mCursor99 = db.rawQuery(Q_GET_DATA, null);
-		mCursor99.moveToFirst();
+		Cursor mCursor = db.rawQuery(Q_GET_DATA, null);
+		mCursor.moveToFirst();
 
-		while(!mCursor99.isAfterLast()) {
+		while(!mCursor.isAfterLast()) {
 
-			int person_id = mCursor99.getInt(mCursor99.getColumnIndex("person_id"));
+			int person_id = mCursor.getInt(mCursor.getColumnIndex("person_id"));
 
 			String Q_GET_EXE = "select * from person_info where _id = "+person_id;
-			Cursor mCursor88 = db.rawQuery(Q_GET_EXE, null);
+			Cursor mCursor1 = db.rawQuery(Q_GET_EXE, null);
 
-			if (mCursor88.getCount() < 1) {
+			if (mCursor1.getCount() < 1) {
 				String query2 = "DELETE FROM income_info where person_id = "+person_id;
 				db.execSQL(query2);
 			}
-			mCursor88.close();
-			mCursor99.moveToNext();
+			mCursor1.close();
+			mCursor.moveToNext();
 		}
-		mCursor99.close();
+		mCursor.close();
 	}
 	private void getSyear(){
 

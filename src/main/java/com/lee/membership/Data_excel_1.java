@@ -33,7 +33,7 @@ public class Data_excel_1 {
 	 * Writes income rows to sheet "수입". Row 0 holds the headers and list item i goes to row i+1,
 	 * so 3 items fill rows 1 to 3. An empty list leaves only the header row.
 	 */
-	public void xlsWiter1(List<IncomeVo> data){
+	public void xlsWriter1(List<IncomeVo> data){
 		FileOutputStream fos=null;
 		
 		// Sheet 생성
@@ -103,9 +103,9 @@ public class Data_excel_1 {
 	}
 		    
 	/**
-	 * Same layout as xlsWiter1, for the five-column "지출" sheet; rows start at 1 under the header.
+	 * Same layout as xlsWriter1, for the five-column "지출" sheet; rows start at 1 under the header.
 	 */
-	public void xlsWiter2(List<SpendVo> data){
+	public void xlsWriter2(List<SpendVo> data){
 		FileOutputStream fos=null;
 		
 		// Sheet 생성
@@ -167,7 +167,7 @@ public class Data_excel_1 {
 	/**
 	 * Same layout, for the six-column "회원" sheet; rows start at 1 under the header.
 	 */
-	public void xlsWiter3(List<MemVo> data){
+	public void xlsWriter3(List<MemVo> data){
 		FileOutputStream fos=null;
 		
 		// Sheet 생성

@@ -29,7 +29,7 @@ public class Data_excel_2 extends Activity {
 		// left out. The aliases keep column names equal to the getColumnIndex lookups below, which
 		// return -1 for a missing name and then fail.
 		Cursor IncomeCursor = db.rawQuery(Q_GET_LIST1, null);
-		List<IncomeVo> List1 = new ArrayList<>();
+		List<IncomeVo> incomeList = new ArrayList<>();
 		
 		// On an empty cursor, moveToFirst leaves it after the last row. The loop is then skipped
 		// and the sheet gets only its header.
@@ -45,8 +45,8 @@ public class Data_excel_2 extends Activity {
 			String ttype = IncomeCursor.getString(IncomeCursor.getColumnIndex("ttype"));
 			String note1 = IncomeCursor.getString(IncomeCursor.getColumnIndex("note1"));
 
-			IncomeVo getI = new IncomeVo(person_name, ddate, item_name, amount, gr_name, ttype, note1);
-			List1.add(getI);
+			IncomeVo income = new IncomeVo(person_name, ddate, item_name, amount, gr_name, ttype, note1);
+			incomeList.add(income);
 			IncomeCursor.moveToNext();
 		}
 		IncomeCursor.close();
@@ -57,7 +57,7 @@ public class Data_excel_2 extends Activity {
 		// SELECT * relies on spend_info having ddate, event_name, amount, gr_name and note1
 		// columns.
 		Cursor SpendCursor = db.rawQuery(Q_GET_LIST2, null);
-		List<SpendVo> List2 = new ArrayList<>();
+		List<SpendVo> spendList = new ArrayList<>();
 
 		SpendCursor.moveToFirst();
 		while (!SpendCursor.isAfterLast()) {
@@ -69,8 +69,8 @@ public class Data_excel_2 extends Activity {
 			String gr_name = SpendCursor.getString(SpendCursor.getColumnIndex("gr_name"));
 			String note1 = SpendCursor.getString(SpendCursor.getColumnIndex("note1"));
 
-			SpendVo getS = new SpendVo(ddate, event_name, amount, gr_name, note1);
-			List2.add(getS);
+			SpendVo spend = new SpendVo(ddate, event_name, amount, gr_name, note1);
+			spendList.add(spend);
 			SpendCursor.moveToNext();
 
 		}
@@ -81,7 +81,7 @@ public class Data_excel_2 extends Activity {
 
 		// There is no ORDER BY, so member rows keep whatever order SQLite returns.
 		Cursor PersonCursor = db.rawQuery(Q_GET_LIST3, null);
-		List<MemVo> List3 = new ArrayList<>();
+		List<MemVo> memList = new ArrayList<>();
 
 		PersonCursor.moveToFirst();
 		while (!PersonCursor.isAfterLast()) {
@@ -94,8 +94,8 @@ public class Data_excel_2 extends Activity {
 			String ttype = PersonCursor.getString(PersonCursor.getColumnIndex("ttype"));
 			String note1 = PersonCursor.getString(PersonCursor.getColumnIndex("note1"));
 
-			MemVo getM = new MemVo(person_name, addr, tele, gr_name, ttype, note1);
-			List3.add(getM);
+			MemVo mem = new MemVo(person_name, addr, tele, gr_name, ttype, note1);
+			memList.add(mem);
 			PersonCursor.moveToNext();
 
 		}
@@ -103,7 +103,7 @@ public class Data_excel_2 extends Activity {
 		db.close();
 
 	// set sheet
-		Data_excel_1 of = new Data_excel_1();
+		Data_excel_1 excel = new Data_excel_1();
 
 	// write EXCEL
     
@@ -111,9 +111,9 @@ public class Data_excel_2 extends Activity {
 			// One Data_excel_1 instance is needed so all three sheets share its workbook, and this
 			// call order sets the sheet order. IO failures are caught inside the writers, so the
 			// toast still shows. Only unchecked exceptions reach the empty catch and skip it.
-			of.xlsWiter1(List1);// 수입 시트 만들기
-			of.xlsWiter2(List2);// 지출 시트 만들기
-			of.xlsWiter3(List3);// 회원 시트 만들기
+			excel.xlsWriter1(incomeList);// 수입 시트 만들기
+			excel.xlsWriter2(spendList);// 지출 시트 만들기
+			excel.xlsWriter3(memList);// 회원 시트 만들기
 			Toast.makeText(this, R.string.excel_save, Toast.LENGTH_LONG).show();
 		}catch(Exception e){
 		}

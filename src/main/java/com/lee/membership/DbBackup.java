@@ -27,8 +27,7 @@ public class DbBackup extends Activity {
 		
 		try{
 			File externalDir = myContext.getExternalFilesDir(null);
-			File data = myContext.getDatabasePath("membership.db");
-			File currentDB = data;
+			File currentDB = myContext.getDatabasePath("membership.db");
 			File backupDB = new File(externalDir,"membership_backup.db");
 	
 			try (FileChannel src = new FileInputStream(currentDB).getChannel();

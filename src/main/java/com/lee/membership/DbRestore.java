@@ -28,8 +28,7 @@ public class DbRestore extends Activity {
 		try {
 			File externalDir = myContext.getExternalFilesDir(null);
 			File pastDB = new File(externalDir,"membership_backup.db");
-			File data = myContext.getDatabasePath("membership.db");
-			File restoreDB = data;
+			File restoreDB = myContext.getDatabasePath("membership.db");
 
 			// The backup is opened before the live database, so a missing backup throws here and
 			// leaves membership.db untouched. Opening the output stream next truncates the live
