@@ -34,7 +34,7 @@ public class Gr_list extends Activity {
      * Runs parallel to m_cursor positions, with 1 for checked and 0 for not.
      */
     int[] check;
-    SQLiteDatabase dbname = null;
+    SQLiteDatabase db = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -64,7 +64,7 @@ public class Gr_list extends Activity {
                     public void onClick(DialogInterface dialog, int which) {
                         String item_name = editItem_name.getText().toString();
                         // A group name may exist only once, as Gr_name_edit checks on renaming.
-                        Cursor c = dbname.rawQuery("SELECT * FROM item_info where note1='gr' and item_name = ?", new String[]{item_name});
+                        Cursor c = db.rawQuery("SELECT * FROM item_info where note1='gr' and item_name = ?", new String[]{item_name});
                         int cnt = c.getCount();
                         c.close();
                         if (cnt > 0) {
@@ -74,7 +74,7 @@ public class Gr_list extends Activity {
                             values.put("num", editNum.getText().toString());
                             values.put("item_name", item_name);
                             values.put("note1", "gr");
-                            dbname.insert("item_info", null, values);
+                            db.insert("item_info", null, values);
                             getDbData();
                         }
                     }
@@ -101,7 +101,7 @@ public class Gr_list extends Activity {
                             if (check[i] == 1) {
                                 m_cursor.moveToPosition(i);
                                 int del_item = m_cursor.getInt(m_cursor.getColumnIndex("_id"));
-                                dbname.execSQL("DELETE FROM item_info WHERE _id=?", new Object[]{del_item});
+                                db.execSQL("DELETE FROM item_info WHERE _id=?", new Object[]{del_item});
                             }
                         }
                         getDbData();
@@ -111,13 +111,13 @@ public class Gr_list extends Activity {
             }
         });
 
-        dbname = openOrCreateDatabase("membership.db", MODE_PRIVATE, null);
+        db = openOrCreateDatabase("membership.db", MODE_PRIVATE, null);
         getDbData();
     }
 
     private void getDbData() {
         String Q_GET_LIST = "SELECT * FROM item_info where note1='gr' order by num";
-        m_cursor = dbname.rawQuery(Q_GET_LIST, null);
+        m_cursor = db.rawQuery(Q_GET_LIST, null);
 
         ListView m_List = (ListView) findViewById(R.id.listView);
         if (m_cursor.getCount() > 0) {

@@ -32,7 +32,7 @@ public class Item_name_list extends Activity {
      * it, so every reload clears all checks.
      */
     int[] check;
-    SQLiteDatabase dbname = null; 
+    SQLiteDatabase db = null; 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -72,7 +72,7 @@ public class Item_name_list extends Activity {
                             // Only the item row is removed. income_info rows carrying its name are
                             // left as they are.
                             String query = "DELETE FROM item_info  WHERE _id= " + del_item;
-	                        dbname.execSQL(query);
+	                        db.execSQL(query);
                         	}
                      }
                     // Reloads to build a new cursor, adapter and check array.
@@ -88,7 +88,7 @@ public class Item_name_list extends Activity {
         	  	
         // Opened after the listeners are set but before getDbData. The listeners only touch it
         // when clicked.
-        dbname = openOrCreateDatabase("membership.db", MODE_PRIVATE, null);
+        db = openOrCreateDatabase("membership.db", MODE_PRIVATE, null);
         getDbData();
     }
    private void getDbData() {
@@ -97,7 +97,7 @@ public class Item_name_list extends Activity {
        String Q_GET_LIST = "SELECT * FROM item_info where note1='in' order by num";
        
         if (m_cursor != null) m_cursor.close();
-        m_cursor = dbname.rawQuery(Q_GET_LIST, null);
+        m_cursor = db.rawQuery(Q_GET_LIST, null);
         
 		ListView m_List = (ListView) findViewById(R.id.listView);
 

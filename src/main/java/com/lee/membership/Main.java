@@ -84,27 +84,27 @@ public class Main extends TabActivity implements TabHost.OnTabChangeListener {
     private void setupTab(View view, String tag, String gr_name) {
         View tabview = createTabView(tabHost.getContext(), tag);
         
-        TabHost.TabSpec setContent = tabHost.newTabSpec(tag).setIndicator(tabview); 
+        TabHost.TabSpec tabSpec = tabHost.newTabSpec(tag).setIndicator(tabview); 
         if(tag.equals(TAB1)) {
             intent = new Intent(this, Person_list.class);
             intent.putExtra("gr_name", gr_name);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            setContent.setContent(intent);
+            tabSpec.setContent(intent);
         } else if(tag.equals(TAB2)) {
             intent = new Intent(this, Spend_cal.class);
             intent.putExtra("gr_name", gr_name);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            setContent.setContent(intent);
+            tabSpec.setContent(intent);
         } else if(tag.equals(TAB3)) {
             intent = new Intent(this, In_Out_list.class);
             intent.putExtra("gr_name", gr_name);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            setContent.setContent(intent);
+            tabSpec.setContent(intent);
         } else if(tag.equals(TAB4)) {
-            setContent.setContent(new Intent(this, Menu1.class));
+            tabSpec.setContent(new Intent(this, Menu1.class));
         }
         
-        tabHost.addTab(setContent);
+        tabHost.addTab(tabSpec);
         
         tabHost = getTabHost();
         tabHost.setOnTabChangedListener(this);

@@ -1,5 +1,6 @@
 package com.lee.membership;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -9,6 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -23,7 +25,7 @@ public class MainActivity extends Activity {
      * Request code sent with the READ_CONTACTS request below. onRequestPermissionsResult only acts
      * on this value.
      */
-    private static final int MY_PERMISSION_STORAGE = 1111;
+    private static final int MY_PERMISSION_CONTACTS = 1111;
 
     /**
      * Seed row for a fresh pass_info table. As the first insert it gets _id 1, which is the row
@@ -75,7 +77,7 @@ public class MainActivity extends Activity {
     private final String Q_INSERT_aa = "insert into day_info(ddate,note) values('2019.07.01','')";
 
 
-    private static final String Q_CREATE_TABLE = "CREATE TABLE day_info (" +
+    private static final String Q_CREATE_DAY = "CREATE TABLE day_info (" +
             "_id INTEGER PRIMARY KEY AUTOINCREMENT," +
             "ddate TEXT," +
             "note TEXT);";
@@ -159,9 +161,9 @@ public class MainActivity extends Activity {
         Cursor cx = db.rawQuery("SELECT * FROM item_info", null);
         // getColumnIndex returns -1 when the column is absent. The ALTER upgrades item_info tables
         // created before hard_amount existed and is skipped on later launches.
-        int deleteStateColumnIndex = cx.getColumnIndex("hard_amount");
+        int hardAmountColumnIndex = cx.getColumnIndex("hard_amount");
         cx.close();
-        if (deleteStateColumnIndex < 0) {
+        if (hardAmountColumnIndex < 0) {
             String Q_ALTER_a01 = "ALTER TABLE item_info ADD COLUMN hard_amount INTEGER null;";
             db.execSQL(Q_ALTER_a01);
         }
@@ -329,18 +331,18 @@ public class MainActivity extends Activity {
         }
         c2.close();
         if(cnt == 0){
-            db.execSQL(Q_CREATE_TABLE);
+            db.execSQL(Q_CREATE_DAY);
             db.execSQL(Q_INSERT_aa);
         }
     }
 
     private void checkPermissionF() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS")
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS)
                 == PackageManager.PERMISSION_DENIED) {
             // Rationale path. The dialog cannot be dismissed by tapping outside, and neither
             // button calls loginApp. The user either goes to this app's settings page, and
             // onRestart goes on once the permission is on there, or leaves.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_CONTACTS")){
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)){
 
                 new AlertDialog.Builder(this)
                         .setTitle("주소록 권한 설정")
@@ -352,7 +354,7 @@ public class MainActivity extends Activity {
                                                         int i) {
                                         // Opens the system details page for this package, where
                                         // the permission can be switched on by hand.
-                                        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                         intent.setData(Uri.parse("package:" + getPackageName()));
                                         startActivity(intent);
                                     }
@@ -370,9 +372,9 @@ public class MainActivity extends Activity {
                         .show();
             } else {
                 // The result arrives in onRequestPermissionsResult tagged with
-                // MY_PERMISSION_STORAGE.
+                // MY_PERMISSION_CONTACTS.
                 ActivityCompat.requestPermissions(MainActivity.this,
-                        new String[]{"android.permission.READ_CONTACTS"}, MY_PERMISSION_STORAGE);
+                        new String[]{Manifest.permission.READ_CONTACTS}, MY_PERMISSION_CONTACTS);
             }
         }else{
             loginApp();
@@ -383,7 +385,7 @@ public class MainActivity extends Activity {
     protected void onRestart() {
         super.onRestart();
         // Back from this app's settings page, where the permission may have been switched on.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.READ_CONTACTS")
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS)
                 == PackageManager.PERMISSION_GRANTED) {
             loginApp();
         }
@@ -393,7 +395,7 @@ public class MainActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode,@NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         switch (requestCode) {
-            case MY_PERMISSION_STORAGE: {
+            case MY_PERMISSION_CONTACTS: {
                 // An empty grantResults array skips this loop and still reaches loginApp.
                 for (int i = 0; i < grantResults.length; i++) {
                     // PERMISSION_DENIED is below PERMISSION_GRANTED. A single denied entry shows

@@ -64,7 +64,7 @@ public class Memo_edit extends Activity {
      
     private void loadUserData() {
     	Bundle extras = getIntent().getExtras();
-    	String id = (String)extras.getString("id");
+    	String id = extras.getString("id");
     	// The extra is a decimal string. A missing extra or a non-numeric value makes this throw
     	// before the screen shows.
     	_id = Integer.parseInt(id);

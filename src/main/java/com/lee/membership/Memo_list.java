@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class Memo_list extends Activity {
     MemoListAdapter adapter;
-    MemoListDTO moneyList_dto;
+    MemoListDTO memoList_dto;
     Button btnCreate = null;  
     SQLiteDatabase db= null;  
 	ArrayList<MemoListDTO> data = new ArrayList<MemoListDTO>();
@@ -119,8 +119,7 @@ public class Memo_list extends Activity {
 			// The position indexes data, which is the same list the adapter was built from, so the
 			// order matches.
 			MemoListDTO dd = data.get(position);
-			int iii = dd.getId();
-			String idd = Integer.toString(iii);
+			String idd = Integer.toString(dd.getId());
 			Intent intent = new Intent(Memo_list.this, Memo_view.class);
 		 	// The id is passed as a decimal string; Memo_view parses it with Integer.parseInt.
 		 	intent.putExtra("id", idd);

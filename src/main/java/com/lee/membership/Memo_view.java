@@ -134,8 +134,7 @@ public class Memo_view extends Activity {
 		    	// Before the background load has built the adapter, mArrData is empty and no
 		    	// link is removed.
 		    	for (int i = 0; i < mArrData.size(); i++) {
-		    		boolean bb = mArrData.get(i).getCheckedState();
-		    		if (bb) {
+		    		if (mArrData.get(i).getCheckedState()) {
 		    			photo_id = mArrData.get(i).getId();
 		    			String query = "DELETE FROM memo_photo_info WHERE "
     						+ "memo_id=" + _id + " and photo_id=?";
@@ -360,7 +359,7 @@ public class Memo_view extends Activity {
     	Bundle extras = getIntent().getExtras();
     	// Memo_list sends this as a decimal string. A missing extra or non-numeric text makes this
     	// throw.
-    	String id = (String)extras.getString("id");
+    	String id = extras.getString("id");
     	
     	_id = Integer.parseInt(id);
     	

@@ -74,8 +74,8 @@ public class Menu1 extends Activity implements View.OnClickListener {
 						builder.setNegativeButton("확인",
 								new DialogInterface.OnClickListener() {
 								public void onClick( DialogInterface dialog, int which ) {
-									Intent iit = new Intent(Menu1.this, DbBackup.class);
-									startActivity(iit);
+									Intent intent = new Intent(Menu1.this, DbBackup.class);
+									startActivity(intent);
 								}
 						} ); 
 
@@ -96,8 +96,8 @@ public class Menu1 extends Activity implements View.OnClickListener {
 						builder.setNegativeButton("확인",
 								new DialogInterface.OnClickListener(){
 								public void onClick( DialogInterface dialog, int which ) {
-									Intent iit = new Intent(Menu1.this, DbRestore.class);
-									startActivity(iit);
+									Intent intent = new Intent(Menu1.this, DbRestore.class);
+									startActivity(intent);
 								}
 						} ); 
 						builder.show(); 

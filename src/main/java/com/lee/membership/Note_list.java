@@ -35,8 +35,8 @@ public class Note_list extends Activity {
 		int   screen_height = this.getResources().getDisplayMetrics().heightPixels;
 
 		// 다이얼로그가 우리가 생각한 화면 100%가 되지 않도록 함
-		int   new_window_width  = (int) ((screen_width * 70) / 100);
-		int   new_window_height = (int) ((screen_height * 60) / 100);
+		int   new_window_width  = (screen_width * 70) / 100;
+		int   new_window_height = (screen_height * 60) / 100;
 
 		ViewGroup.LayoutParams  layout = getWindow().getAttributes();
 		// Math.max keeps the larger of the current size and the computed one. MATCH_PARENT (-1)
@@ -65,9 +65,9 @@ public class Note_list extends Activity {
             	// getStringExtra.
             	String new_mem_id = getIntent().getExtras().getString("mem_id");
 
-            	Intent  i2 = new Intent(Note_list.this, Note_create.class);
-                i2.putExtra("mem_id", new_mem_id);
-                startActivity(i2);
+            	Intent  intent = new Intent(Note_list.this, Note_create.class);
+                intent.putExtra("mem_id", new_mem_id);
+                startActivity(intent);
             }
         });
 		

@@ -89,10 +89,10 @@ public class Penalty_edit extends Activity {
 				builder.setNegativeButton("확인",
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int id) {
-								String Q_UPDATE = "DELETE FROM penalty_info " 
+								String Q_DELETE = "DELETE FROM penalty_info " 
 										+ "WHERE _id= " + _id 
 										;
-								db.execSQL(Q_UPDATE);
+								db.execSQL(Q_DELETE);
 								finish();
 							}
 						});
@@ -120,8 +120,8 @@ public class Penalty_edit extends Activity {
 	
 	private void loadUserData(){
 		// 컨텐츠 정보 추출하기 위해 intent 객체 회수한다.	
-		Bundle intent1 = getIntent().getExtras();
-		String id = intent1.getString("idd");
+		Bundle extras = getIntent().getExtras();
+		String id = extras.getString("idd");
 		_id = Integer.parseInt(id);
 		// The inner join drops a penalty whose person_id has no person_info row, and then no row
 		// comes back.
