@@ -195,7 +195,7 @@ public class Person_view extends Activity {
 		String id = this.getIntent().getExtras().getString("id");
 		_id = Integer.parseInt(id);
 		String query = "SELECT * FROM person_info WHERE _id = " + _id;
-		String memo_cnt = "SELECT count(*) as cnt FROM note_info WHERE mem_id = "
+		String Q_GET_MEMO_CNT = "SELECT count(*) as cnt FROM note_info WHERE mem_id = "
 				+ _id;
 
 		Cursor c = db.rawQuery(query, null);
@@ -247,7 +247,7 @@ public class Person_view extends Activity {
 		}
 
 		// 메모 개수
-		Cursor c2 = db.rawQuery(memo_cnt, null);
+		Cursor c2 = db.rawQuery(Q_GET_MEMO_CNT, null);
 		if (c2.moveToNext()) {
 
 			int cnt_idx = c2.getColumnIndex("cnt");

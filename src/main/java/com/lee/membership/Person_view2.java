@@ -176,7 +176,7 @@ public class Person_view2 extends Activity {
 		_id = Integer.parseInt(id);
 		
 		String query = "SELECT * FROM person_info WHERE _id = " + _id;
-		String memo_cnt = "SELECT count(*) as cnt FROM note_info WHERE mem_id = " + _id;
+		String Q_GET_MEMO_CNT = "SELECT count(*) as cnt FROM note_info WHERE mem_id = " + _id;
 		
 		Cursor c = db.rawQuery(query, null);
 		
@@ -218,7 +218,7 @@ public class Person_view2 extends Activity {
 		
 		textGr.setText(gr_name);
 		
-		Cursor c2 = db.rawQuery(memo_cnt, null);
+		Cursor c2 = db.rawQuery(Q_GET_MEMO_CNT, null);
 		
 		// count(*) always returns one row, so cnt becomes the count as text.
 		if (c2.moveToNext()) {
