@@ -109,8 +109,8 @@ public class Attend_by_mem extends Activity {
 	private void getDbData(String syear, String eyear){
 		// Dates are compared as text, so ddate must use the same zero-padded yyyy.MM.dd form, e.g.
 		// "2024.01.01" to "2024.12.31".
-		String sdate = String.valueOf(syear)+".01.01";
-		String edate = String.valueOf(eyear)+".12.31";
+		String sdate = syear+".01.01";
+		String edate = eyear+".12.31";
 
 		Intent intent = getIntent();
 		String gr_name= intent.getStringExtra("gr_name");
@@ -194,10 +194,10 @@ public class Attend_by_mem extends Activity {
 
 				// sdate and edate come from this load, so the detail shows the range last loaded,
 				// not the current spinner values.
-				AttendListDTO dd = data.get(position);
-				int person_id = dd.getId();
-				String person_name = dd.getMem();
-				String gr_name = dd.getMt_name();
+				AttendListDTO member = data.get(position);
+				int person_id = member.getId();
+				String person_name = member.getMem();
+				String gr_name = member.getMt_name();
 
 				Intent intent = new Intent(Attend_by_mem.this, Attend_cnt_by_mem2.class);
 				intent.putExtra("mem_id", Integer.toString(person_id));

@@ -149,7 +149,7 @@ public class Attend_create extends Activity {
   		  String m_String;
   		  m_String = String.valueOf(position);
   		  check_box.setTag(m_String);
-  		  check_box.setChecked(check[cursor.getPosition()]==0? false:true);
+  		  check_box.setChecked(check[cursor.getPosition()]!=0);
     	  check_box.setOnClickListener(this);
     	  
     	}

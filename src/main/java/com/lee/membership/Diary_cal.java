@@ -558,15 +558,15 @@ public class Diary_cal extends Activity implements
         String[] params2 = {"photo_info"};
         String selection2 = "name=?";
         int cnt2 = 0;
-        Cursor kc = db.query("sqlite_master", new String[]{"count(*)"}, selection2, params2, null, null, null);
-        kc.moveToFirst();
+        Cursor mc = db.query("sqlite_master", new String[]{"count(*)"}, selection2, params2, null, null, null);
+        mc.moveToFirst();
 
-        while (kc.isAfterLast() == false) {
-            cnt2 = kc.getInt(0); // The 0 is the column index, we only have 1
+        while (mc.isAfterLast() == false) {
+            cnt2 = mc.getInt(0); // The 0 is the column index, we only have 1
             // column, so the index is 0
-            kc.moveToNext();
+            mc.moveToNext();
         }
-        kc.close();
+        mc.close();
 
         if (cnt2 == 0) {
             // 테이블이 존재 하지 않으므로 테이블을 생성한다

@@ -156,9 +156,8 @@ public class Diary_cal_list extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                CalListDTO dd = data.get(position);
-                int d_idd = dd.getId();
-                String idd = Integer.toString(d_idd);
+                CalListDTO diary = data.get(position);
+                String idd = Integer.toString(diary.getId());
 
                 Intent intent = new Intent(Diary_cal_list.this, Diary_view.class);
                 // The row id is passed to Diary_view as a String extra, not an int.

@@ -74,7 +74,7 @@ public class MainActivity extends Activity {
     /**
      * day_info dates use a four-digit year with dots, unlike the month.day form in holiday2_info.
      */
-    private final String Q_INSERT_aa = "insert into day_info(ddate,note) values('2019.07.01','')";
+    private final String Q_INSERT_DAY = "insert into day_info(ddate,note) values('2019.07.01','')";
 
 
     private static final String Q_CREATE_DAY = "CREATE TABLE day_info (" +
@@ -332,7 +332,7 @@ public class MainActivity extends Activity {
         c2.close();
         if(cnt == 0){
             db.execSQL(Q_CREATE_DAY);
-            db.execSQL(Q_INSERT_aa);
+            db.execSQL(Q_INSERT_DAY);
         }
     }
 

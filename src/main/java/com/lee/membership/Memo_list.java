@@ -118,8 +118,8 @@ public class Memo_list extends Activity {
 		    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// The position indexes data, which is the same list the adapter was built from, so the
 			// order matches.
-			MemoListDTO dd = data.get(position);
-			String idd = Integer.toString(dd.getId());
+			MemoListDTO memo = data.get(position);
+			String idd = Integer.toString(memo.getId());
 			Intent intent = new Intent(Memo_list.this, Memo_view.class);
 		 	// The id is passed as a decimal string; Memo_view parses it with Integer.parseInt.
 		 	intent.putExtra("id", idd);
@@ -149,14 +149,14 @@ public class Memo_list extends Activity {
      */
     private void checkTableIsCreated_p(SQLiteDatabase db) {
     	String tableName = "memo_photo_info";
-    	Cursor kc = db.query("sqlite_master", new String [] {"count(*)"}, "name=?", new String [] {tableName}, null, null, null);
+    	Cursor c = db.query("sqlite_master", new String [] {"count(*)"}, "name=?", new String [] {tableName}, null, null, null);
 	    int cnt = 0;
-	    kc.moveToFirst();
-	    while (!kc.isAfterLast()) {  
-		    cnt = kc.getInt(0);  
-		    kc.moveToNext();  
+	    c.moveToFirst();
+	    while (!c.isAfterLast()) {  
+		    cnt = c.getInt(0);  
+		    c.moveToNext();  
 	    }  
-	    kc.close();
+	    c.close();
 	    if (cnt == 0) db.execSQL(Q_CREATE_PHOTO);
     }
     
